@@ -1,0 +1,11 @@
+package com.branobex.main.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MyFrameLayout extends FrameLayout {
+    public MyFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

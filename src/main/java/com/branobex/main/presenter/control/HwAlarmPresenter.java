@@ -1,0 +1,62 @@
+package com.branobex.main.presenter.control;
+
+import android.content.Context;
+
+import com.smarthome.main.model.alarmphone.HwAlarmDataInfo;
+import com.smarthome.main.model.bean.HwAlarmInfo;
+import com.smarthome.main.util.HwProjectUtil;
+
+import java.util.List;
+
+public class HwAlarmPresenter {
+    Context mContext;
+    private HwAlarmDataInfo hwAlarmDataInfo;
+
+    public HwAlarmPresenter(Context mContext) {
+        this.mContext = mContext;
+        hwAlarmDataInfo = HwAlarmDataInfo.getInstance(mContext);
+    }
+
+    /**
+     * Only i of 0, 1 or 2 builds a command. Any other value passes the zeroed two-byte array to
+     * sendCmd.
+     */
+    public void sendArmDisarmed(int i) {
+        byte[] bytes = new byte[2];
+        if (i == 0) {
+            bytes = HwProjectUtil.backSendCmdByte2(new byte[]{}, (byte) 0x1b, (byte) 0x0);
+        } else if (i == 1) {
+            bytes = HwProjectUtil.backSendCmdByte2(new byte[]{}, (byte) 0x1b, (byte) 0x1);
+        } else if (i == 2) {
+            bytes = HwProjectUtil.backSendCmdByte2(new byte[]{}, (byte) 0x1b, (byte) 0x2);
+        }
+        hwAlarmDataInfo.sendCmd(bytes, 8000);
+    }
+
+    public void editAlarmUpdate(byte[] data) {
+        byte[] aDataArray = hwAlarmDataInfo.getAlarmPhoneSet();
+        // Writes data over the start of the array getAlarmPhoneSet returns. Data longer than that
+        // array makes arraycopy throw.
+        System.arraycopy(data, 0, aDataArray, 0, data.length);
+        // Payload is two zero bytes followed by the settings, e.g. 40 settings bytes give 42.
+        byte[] d = new byte[aDataArray.length + 2];
+        System.arraycopy(aDataArray, 0, d, 2, aDataArray.length);
+        byte[] bytes = HwProjectUtil.backSendCmdByte2(d, (byte) 0x17, (byte) 0x21);
+        hwAlarmDataInfo.sendCmd(bytes, 8000);
+    }
+
+    public void getAlarmDatainfo() {
+        // Payload is just two zero bytes.
+        byte[] bytes = HwProjectUtil.backSendCmdByte2(new byte[2], (byte) 0x14, (byte) 0x21);
+        hwAlarmDataInfo.sendCmd(bytes, 8000);
+    }
+
+    public List<String> getAlarmPhoneList() {
+        return hwAlarmDataInfo.getAlarmPhoneList();
+    }
+
+
+    public List<HwAlarmInfo> getAlarmHistoryList() {
+        return hwAlarmDataInfo.getAlarmHistoryList();
+    }
+}

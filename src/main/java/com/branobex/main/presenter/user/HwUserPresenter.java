@@ -1,0 +1,87 @@
+package com.branobex.main.presenter.user;
+
+import android.content.Context;
+
+import com.branobex.main.common.HwAppConfigManager;
+import com.smarthome.main.constant.HwMyLog;
+import com.smarthome.main.model.use.HwUserDataInfo;
+import com.smarthome.main.util.HwProjectUtil;
+
+public class HwUserPresenter {
+
+    private Context mContext;
+    private HwUserDataInfo hwUserDataInfo;
+
+    String cmd ="\"Cmd\":\"UPD\"";
+    String pwd ="\"Pwd\":\"";
+
+    public HwUserPresenter(Context context){
+        this.mContext=context;
+
+        hwUserDataInfo = HwUserDataInfo.getInstance(mContext);
+    }
+
+    // 用户登录
+    public void userLogin(String name, String password){
+        String cmdStr =  "{\"" + name + "\":\"" + password + "\"}";
+
+        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"用户登录Json格式---"+cmdStr);
+
+        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)2);
+        hwUserDataInfo.sendUserCmd(a, 8000);
+    }
+
+    // 用户注册（邮箱使用固定值）
+    public void  userRegister(String name,String pwd,String phone,String area, String email){
+
+        String cmdStr = "{\"Cmd\":\"INS\"," +
+                "\"Name\":" + "\"" + name + "\","
+                +"\"Pwd\":" + "\"" + pwd + "\","
+                +"\"Tel\":" + "\"" + phone + "\","
+                +"\"Email\":" + "\"" + "user@mail.example" + "\","
+                +"\"Addr\":" + "\"" + area +"\"}";
+        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"用户注册Json格式---"+cmdStr);
+        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
+
+        hwUserDataInfo.sendUserCmd(a, 8000);
+    }
+
+    // 修改用户密码（手机）
+    public void updateUserPwdPhone(String pwd, String phone){
+
+        String [] tableName = {"user","where"};
+        String [] valueName = {pwd, "tel='" + phone + "'"};
+
+        String cmdStr =  "{ " + cmd + "," +
+                this.pwd + valueName[0] +"\"," +
+                "\"" + tableName[1] + "\":\"" + valueName[1] +"\"}";
+
+        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码Json格式---"+cmdStr);
+
+        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
+        hwUserDataInfo.sendUserCmd(a, 8000);
+    }
+
+
+    // 修改用户密码（账号）
+    public void updateUserPwd(String pwd, String email){
+
+        String [] tableName = {"user","where"};
+        String [] valueName = {pwd, "Name='" + email +"'  or tel='" + email +"'"};
+
+        String cmdStr =  "{ " + cmd + "," + this.pwd + valueName[0] +"\","
+                + "\"" + tableName[1] + "\":\"" + valueName[1] +"\" }";
+
+        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码Json格式---"+cmdStr);
+
+        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
+        hwUserDataInfo.sendUserCmd(a, 8000);
+
+    }
+
+    // 保存用户账号信息到本地
+    public void saveUserAutoInfo(String name, String pwd, boolean auto){
+        HwAppConfigManager.saveAccount(mContext,name,pwd,auto);
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.videogo.ui.realplay;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Click listener bound to one activity and one dialog.
+ */
+final /* synthetic */ class EZRealPlayActivity$$Lambda$12 implements View.OnClickListener {
+    private final EZRealPlayActivity arg$1;
+    private final AlertDialog arg$2;
+
+    private EZRealPlayActivity$$Lambda$12(EZRealPlayActivity eZRealPlayActivity, AlertDialog alertDialog) {
+        this.arg$1 = eZRealPlayActivity;
+        this.arg$2 = alertDialog;
+    }
+
+    private static View.OnClickListener get$Lambda(EZRealPlayActivity eZRealPlayActivity, AlertDialog alertDialog) {
+        return new EZRealPlayActivity$$Lambda$12(eZRealPlayActivity, alertDialog);
+    }
+
+    public static View.OnClickListener lambdaFactory$(EZRealPlayActivity eZRealPlayActivity, AlertDialog alertDialog) {
+        return new EZRealPlayActivity$$Lambda$12(eZRealPlayActivity, alertDialog);
+    }
+
+    @Override
+    @LambdaForm$Hidden
+    public void onClick(View view) {
+        // Both are final, so the click always reaches _lambda$selectTalkbackItems$9 with the
+        // dialog this listener was built with.
+        this.arg$1._lambda$selectTalkbackItems$9(this.arg$2, view);
+    }
+}
