@@ -256,7 +256,7 @@ public class HwDevicePresenter {
      * all give an empty list.
      */
     public List<HwElectricInfo> getAreaEleList(Integer areaIndex) {
-        List<HwElectricInfo> hwElectricInfo;
+        HwElectricInfo hwElectricInfo;
         List<HwElectricInfo> hwElectricInfoList = new ArrayList<>();
         Map<Integer, HwElectricInfo> mHwElectricInfoMap;
 

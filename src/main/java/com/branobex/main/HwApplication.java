@@ -1,0 +1,36 @@
+package com.branobex.main;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.branobex.main.common.HwErrorCode;
+import com.smarthome.main.HwVoiceHandle;
+
+/**
+ * 应用入口：存储路径、登录状态、天气和全局数据的初始化
+ */
+public class HwApplication extends Application {
+
+    //存储根目录（启动后追加 /HwSmartHome/）
+    public static String fileAddress;
+    //收到网关列表后是否自动登录网关
+    public static boolean isAutoLoginGateway;
+    //是否使用内部服务器
+    public static boolean isSwitchLogin;
+    //是否已登录网关
+    public static boolean isLoginGateway;
+    //天气：最高温、最低温
+    public static String highTemp = "";
+    public static String lowTemp = "";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        fileAddress = String.valueOf(Environment.getExternalStorageDirectory());
+        // 设备厂家命令表
+        new HwVoiceHandle(this);
+        // 错误码与报警信息
+        HwErrorCode.getErrorCode(this);
+        HwErrorCode.getAlarmInfo(this);
+    }
+}
