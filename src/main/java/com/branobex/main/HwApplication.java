@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.branobex.main.common.HwErrorCode;
 import com.smarthome.main.HwVoiceHandle;
+import com.videogo.openapi.EZOpenSDK;
 
 /**
  * 应用入口：存储路径、登录状态、天气和全局数据的初始化
@@ -32,5 +33,12 @@ public class HwApplication extends Application {
         // 错误码与报警信息
         HwErrorCode.getErrorCode(this);
         HwErrorCode.getAlarmInfo(this);
+    }
+
+    /**
+     * 摄像头 SDK 实例，由 SdkInitTool.initSdk 初始化，之前为 null
+     */
+    public static EZOpenSDK getOpenSDK() {
+        return EZOpenSDK.getInstance();
     }
 }

@@ -259,7 +259,7 @@ public class HwDevFingerprintLockUserManagementActivity extends HwDevBaseActivit
         codes[1] = (byte) 0xff;
 
         System.arraycopy(codes, 0, bytes, 2, codes.length);
-        String data = HwProjectUtil.backSendCmdByte2(bytes, (byte) 0x14, (byte) 0x24);
+        byte[] data = HwProjectUtil.backSendCmdByte2(bytes, (byte) 0x14, (byte) 0x24);
         HwSendData.SendCmd(data, 8000);
         try{
             // Blocks the calling thread for 500 ms before the list is rebuilt. From onReceive,

@@ -287,12 +287,14 @@ public class HwClickFrameContent extends Fragment {
     public void onVideoResultOk(Intent data) {
 	}
     /**
-     * Only valid while the video tab is shown; at any other index, the cast to HwClickFrameVideo
-     * fails.
+     * Back on the video tab goes to HwClickFrameVideo; returns false on any other tab.
      */
-    public void onVideoBackPressed() {
-			
+    public boolean onVideoBackPressed() {
+			if (!(mClickContent[mShowFragmentIndex] instanceof HwClickFrameVideo)) {
+				return false;
+			}
 			((HwClickFrameVideo) mClickContent[mShowFragmentIndex]).onVideoBackPressed();
+			return true;
 	}
      /**
      * Function:<the currency add function whit all> 

@@ -615,9 +615,7 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (mShowFragmentIndex == 0) {
-				((HwClickFrameContent) mContent[0]).onVideoBackPressed();
-			} else {
+			if (mShowFragmentIndex != 0 || !((HwClickFrameContent) mContent[0]).onVideoBackPressed()) {
 					exitBy2Click();
 			}
 		}

@@ -1,0 +1,45 @@
+package com.sinping.iosdialog.dialogsamples.extra;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * 替身：代替 iOS 风格对话框库示例里的 CustomBaseDialog，用作“账号在别处登录”的提示。
+ * 按“重新登录”清掉当前界面，回到登录页。
+ */
+public class CustomBaseDialog extends Dialog {
+
+    public CustomBaseDialog(final Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setPadding(40, 40, 40, 40);
+        TextView text = new TextView(context);
+        text.setText("您的账号已在其他设备登录，您已被迫下线。");
+        text.setGravity(Gravity.CENTER);
+        text.setPadding(0, 0, 0, 40);
+        layout.addView(text);
+        Button button = new Button(context);
+        button.setText("重新登录");
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                Intent intent = new Intent();
+                intent.setClassName(context, "com.branobex.main.view.HwLoginActivity");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(intent);
+            }
+        });
+        layout.addView(button);
+        setContentView(layout);
+    }
+}
