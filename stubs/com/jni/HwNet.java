@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,6 +111,8 @@ public class HwNet {
     private static String host = "";
     private static String currentUser;
     private static Gateway currentGateway;
+    /** Gateway deletes waiting a moment: an add of the same id that comes meanwhile cancels it. */
+    private static final Map<String, ScheduledFuture<?>> heldDeletes = new LinkedHashMap<>();
     private static final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "HwNet");
         thread.setDaemon(true);
@@ -128,6 +131,7 @@ public class HwNet {
         lan.clear();
         currentUser = null;
         currentGateway = null;
+        heldDeletes.clear();
         for (String entry : System.getProperty("hwnet.accounts", "").split(",")) {
             String[] parts = entry.split(":", 2);
             if (parts.length == 2 && !parts[0].isEmpty()) {
@@ -223,6 +227,28 @@ public class HwNet {
         });
     }
 
+    /**
+     * The lock side of the logged-in gateway: the lock with this device code was opened by this
+     * user in this way. The record goes first into the unlock-record table.
+     */
+    public static void unlock(final int lockDevCode, final int userId, final int method) {
+        worker.execute(() -> {
+            synchronized (HwNet.class) {
+                if (currentGateway == null) {
+                    return;
+                }
+                byte[] record = new byte[UNLOCK_SIZE];
+                putInt(record, 0, (int) (System.currentTimeMillis() / 1000));
+                putShort(record, 4, lockDevCode);
+                record[6] = (byte) userId;
+                record[7] = (byte) method;
+                byte[] unlocks = currentGateway.unlocks;
+                System.arraycopy(unlocks, 0, unlocks, UNLOCK_SIZE, unlocks.length - UNLOCK_SIZE);
+                System.arraycopy(record, 0, unlocks, 0, UNLOCK_SIZE);
+            }
+        });
+    }
+
     private static synchronized void handle(byte[] cmd) {
         byte[] body = Arrays.copyOfRange(cmd, 1, cmd.length);
         switch (cmd[0]) {
@@ -231,7 +257,7 @@ public class HwNet {
             case 0x03: gatewayList(); break;
             case 0x04: searchGateway(); break;
             case 0x05: addGateway(json(body)); break;
-            case 0x06: deleteGateway(json(body)); break;
+            case 0x06: holdDelete(json(body)); break;
             case 0x07: loginGateway(json(body)); break;
             case 0x08: backup(json(body)); break;
             case 0x09: restore(json(body)); break;
@@ -362,6 +388,12 @@ public class HwNet {
         } else if (!account.gateways.containsKey(id) && account.gateways.size() >= 15) {
             result(0x05, ERR_GATEWAY_LIMIT);
         } else {
+            // the app's edit sends delete then add of the same id on two threads: either may come first
+            ScheduledFuture<?> held = heldDeletes.remove(id);
+            if (held != null) {
+                held.cancel(false);
+                result(0x06, 0);
+            }
             JsonObject entry = new JsonObject();
             entry.addProperty("ID", id);
             entry.addProperty("IP", 1);
@@ -372,6 +404,18 @@ public class HwNet {
             result(0x05, 0);
             gatewayList();
         }
+    }
+
+    /** 0x06: the delete is carried out a moment later, unless an add of the same id comes first. */
+    private static void holdDelete(final JsonObject json) {
+        final String id = string(json, "ID");
+        heldDeletes.put(id, worker.schedule(() -> {
+            synchronized (HwNet.class) {
+                if (heldDeletes.remove(id) != null) {
+                    deleteGateway(json);
+                }
+            }
+        }, 300, TimeUnit.MILLISECONDS));
     }
 
     /** 0x06: removes the gateway from the account. */

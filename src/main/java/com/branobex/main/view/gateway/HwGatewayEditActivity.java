@@ -139,13 +139,6 @@ public class HwGatewayEditActivity extends HwGatewayIncreaseActivity {
 
 	@Override
 	public void saveGateway() {
-		mProgressDialog = new HwCustomProgressDialog(HwGatewayEditActivity.this,
-				getString(R.string.hw_gateway_wait));
-		mProgressDialog.show();
-		// Set before the delete request goes out, so delGatewaySuccess returns early for it.
-		delType = 1;
-		gatewayPresenter.delGateway(hwGatewayInfo.getGatewayId());
-
 		String name = gatewayName.getText().toString();
 		gatewayPwds = gatewayPwd.getText().toString();
 		String unique = gatewayUnique.getText().toString();
@@ -167,6 +160,12 @@ public class HwGatewayEditActivity extends HwGatewayIncreaseActivity {
 					getString(R.string.hw_gateway_unique_text_not_null),
 					Toast.LENGTH_SHORT);
 		} else {
+			mProgressDialog = new HwCustomProgressDialog(HwGatewayEditActivity.this,
+					getString(R.string.hw_gateway_wait));
+			mProgressDialog.show();
+			// Set before the delete request goes out, so delGatewaySuccess returns early for it.
+			delType = 1;
+			gatewayPresenter.delGateway(hwGatewayInfo.getGatewayId());
 			gatewayOldPwds = hwGatewayInfo.getGatewayPwd();
 
 			// Text equal to the stored password is already in stored form and is sent unchanged
