@@ -35,7 +35,8 @@ import java.util.zip.CRC32;
  * length. Commands are handled one at a time, in arrival order, on one worker thread.
  *
  * Settings (system properties, read at start and by reset()):
- * hwnet.accounts = name:password,...      accounts the cloud already holds (default none)
+ * hwnet.accounts = name:password[:gatewayId/gatewayId...],...  accounts the cloud already holds,
+ *                  each with the LAN gateways already in its list (default none)
  * hwnet.gateways = id:password[:name],... gateways on the LAN, hex ids (default A1B2C3D4E5F6:123456)
  */
 public class HwNet {
@@ -132,19 +133,31 @@ public class HwNet {
         currentUser = null;
         currentGateway = null;
         heldDeletes.clear();
-        for (String entry : System.getProperty("hwnet.accounts", "").split(",")) {
-            String[] parts = entry.split(":", 2);
-            if (parts.length == 2 && !parts[0].isEmpty()) {
-                Account account = new Account();
-                account.password = parts[1];
-                accounts.put(parts[0], account);
-            }
-        }
         for (String entry : System.getProperty("hwnet.gateways", "A1B2C3D4E5F6:123456").split(",")) {
             String[] parts = entry.split(":", 3);
             if (parts.length >= 2 && !parts[0].isEmpty()) {
                 String name = parts.length == 3 ? parts[2] : "网关" + parts[0].substring(Math.max(0, parts[0].length() - 4));
                 lan.put(parts[0], new Gateway(parts[0], GetStringMmLong(parts[1].getBytes(StandardCharsets.UTF_8)), name));
+            }
+        }
+        for (String entry : System.getProperty("hwnet.accounts", "").split(",")) {
+            String[] parts = entry.split(":", 3);
+            if (parts.length >= 2 && !parts[0].isEmpty()) {
+                Account account = new Account();
+                account.password = parts[1];
+                for (String id : parts.length == 3 ? parts[2].split("/") : new String[0]) {
+                    Gateway gateway = lan.get(id);
+                    if (gateway != null) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("ID", id);
+                        item.addProperty("IP", 1);
+                        item.addProperty("Name", gateway.name);
+                        item.addProperty("Pwd", gateway.password);
+                        item.addProperty("BkMusic", 0);
+                        account.gateways.put(id, item);
+                    }
+                }
+                accounts.put(parts[0], account);
             }
         }
     }
