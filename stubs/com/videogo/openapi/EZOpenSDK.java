@@ -32,6 +32,14 @@ public class EZOpenSDK {
 
     private EZOpenSDK(String appKey) {
         this.appKey = appKey;
+        accounts.putAll(accounts());
+    }
+
+    /**
+     * 设置里的账号：appKey -> [appSecret, 摄像头名...]
+     */
+    public static Map<String, String[]> accounts() {
+        Map<String, String[]> accounts = new HashMap<>();
         for (String entry : System.getProperty("camera.accounts", "").split(";")) {
             String[] parts = entry.trim().split(":", 3);
             if (parts.length >= 2 && !parts[0].isEmpty()) {
@@ -46,6 +54,7 @@ public class EZOpenSDK {
                 accounts.put(parts[0], values.toArray(new String[0]));
             }
         }
+        return accounts;
     }
 
     /**

@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.branobex.main.common.HwAppConfigManager;
+import com.branobex.main.common.HwAppPreference;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,12 +29,15 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.HttpServices;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Does the host's part of running the app under Robolectric, as Android would: grants the
- * permissions the user grants, starts the activities the app starts (with their launch modes),
+ * permissions the user grants, points the outside services' addresses at local stand-ins, starts the activities the app starts (with their launch modes),
  * destroys those that finish and hands their results back, and runs the main looper in step with
  * real time while the HwNet stand-in answers on its own thread. It creates no app class that
  * Android would not create.
@@ -50,8 +56,33 @@ public class AppHost {
         return this;
     }
 
-    /** Grants the permissions the manifest asks for and starts the launcher activity. */
+    private static HttpServices services;
+
+    /** The local stand-in for the outside HTTP services, started when first asked for. */
+    public static HttpServices services() {
+        try {
+            if (services == null) {
+                services = new HttpServices();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return services;
+    }
+
+    /**
+     * Grants the permissions the manifest asks for, points the app's service settings at the
+     * local stand-in, and starts the launcher activity.
+     */
     public AppHost launch() {
+        services();
+        String[][] urls = {{HwAppConfigManager.URL_CAMERA_TOKEN, "/api/lapp/token/get"},
+                {HwAppConfigManager.URL_PUBLIC_IP, "/getip.aspx"}, {HwAppConfigManager.URL_CITY, "/getcity.aspx?ip="},
+                {HwAppConfigManager.URL_WEATHER, "/weather_mini?city="},
+                {HwAppConfigManager.URL_SYNC_DEVICE, "/googleHome/device"}, {HwAppConfigManager.URL_SYNC_STATE, "/googleHome/state"}};
+        for (String[] url : urls) {
+            HwAppPreference.setStringData(RuntimeEnvironment.getApplication(), url[0], services.url(url[1]));
+        }
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -88,6 +119,15 @@ public class AppHost {
             }
         }
         return top(type);
+    }
+
+    /** Runs the app until the condition holds or the time is up; returns whether it holds. */
+    public boolean runUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            step();
+        }
+        return condition.getAsBoolean();
     }
 
     /** Runs the app for this long. */

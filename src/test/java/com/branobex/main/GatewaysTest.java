@@ -54,8 +54,10 @@ public class GatewaysTest {
             HwAppConfigManager.saveLocal(RuntimeEnvironment.getApplication(),
                     "" + HwNet.GetStringMmLong(Session.GATEWAY_PASSWORD.getBytes()), Session.GATEWAY, true, "客厅网关", 0);
         }
+        Broadcasts broadcasts = new Broadcasts("action_gateway_list_success");
         HwSlidingFrameContent main = host.launch().runUntil(HwSlidingFrameContent.class, 8000);
-        host.run(1500);
+        broadcasts.await("action_gateway_list_success");
+        host.run(500);
         return main;
     }
 
@@ -118,8 +120,9 @@ public class GatewaysTest {
         System.setProperty("hwnet.accounts", Session.USER + ":" + Session.PASSWORD + ids);
         HwNet.reset();
         HwAppConfigManager.saveAccount(RuntimeEnvironment.getApplication(), Session.USER, Session.PASSWORD, true);
+        Broadcasts broadcasts = new Broadcasts("action_gateway_list_success");
         HwSlidingFrameContent main = host.launch().runUntil(HwSlidingFrameContent.class, 8000);
-        host.run(1500);
+        broadcasts.await("action_gateway_list_success");
         assertEquals(15, HwGatewayDataInfo.getInstance().getGatewayInfoList().size());
         main.onCurrencyAdd(null);
         HwGatewayAddActivity add = host.runUntil(HwGatewayAddActivity.class, 5000);
@@ -131,8 +134,7 @@ public class GatewaysTest {
     public void gatewaySheetListsTheAccountsGatewaysAndSwitches() {
         HwSlidingFrameContent main = start(":" + Session.GATEWAY + "/" + OTHER, true);
         new HwAreaPresenter(main).addArea("客厅", "", 0);
-        host.run(1000);
-        assertEquals(1, HwControlDataInfo.getInstance().getAreaList().size());
+        assertTrue(host.runUntil(() -> HwControlDataInfo.getInstance().getAreaList().size() == 1, 5000));
 
         main.findViewById(R.id.home_gateway_name).performClick();
         host.run(300);
@@ -141,7 +143,7 @@ public class GatewaysTest {
         Broadcasts broadcasts = new Broadcasts("action_get_device_info");
         pick("卧室网关");
         broadcasts.await("action_get_device_info");
-        host.run(500);
+        host.runUntil(() -> OTHER.equals(HwAppConfigManager.getLocalUniqueId(main)), 5000);
         // the other gateway's (empty) tables replace the first one's
         assertEquals(0, HwControlDataInfo.getInstance().getAreaList().size());
         assertEquals(OTHER, HwAppConfigManager.getLocalUniqueId(main));
@@ -163,9 +165,8 @@ public class GatewaysTest {
         ((com.branobex.main.view.ecogallery.EcoGallery) edit.findViewById(R.id.gateway_wallpaper)).setSelection(3);
         edit.findViewById(R.id.currency_top_save).performClick();
         assertNotNull(host.runUntil(HwGatewayActivity.class, 8000));
-        host.run(1500);
+        assertTrue(host.runUntil(() -> "新客厅".equals(HwGatewayDataInfo.getInstance().getGatewayInfoList().get(0).getGatewayName()), 8000));
         HwGatewayInfo renamed = HwGatewayDataInfo.getInstance().getGatewayInfoList().get(0);
-        assertEquals("新客厅", renamed.getGatewayName());
         assertEquals(3, renamed.getGatewayBgIndex());
 
         // delete the other one
@@ -176,8 +177,9 @@ public class GatewaysTest {
         assertNotNull(host.runUntil(HwGatewayActivity.class, 8000));
         assertEquals(1, HwGatewayDataInfo.getInstance().getGatewayInfoList().size());
         // the cloud no longer holds it either
+        Broadcasts broadcasts = new Broadcasts("action_gateway_list_success");
         new com.branobex.main.presenter.gateway.HwGatewayPresenter(list).getGatewayListSendCmd();
-        host.run(1000);
+        broadcasts.await("action_gateway_list_success");
         assertEquals(1, HwGatewayDataInfo.getInstance().getGatewayInfoList().size());
     }
 
@@ -196,8 +198,9 @@ public class GatewaysTest {
         assertEquals(edit.getString(R.string.hw_gateway_name_text_not_null), ShadowToast.getTextOfLatestToast());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog != null && dialog.isShowing());
+        Broadcasts broadcasts = new Broadcasts("action_gateway_list_success");
         new com.branobex.main.presenter.gateway.HwGatewayPresenter(list).getGatewayListSendCmd();
-        host.run(1000);
+        broadcasts.await("action_gateway_list_success");
         assertEquals(2, HwGatewayDataInfo.getInstance().getGatewayInfoList().size());
     }
 

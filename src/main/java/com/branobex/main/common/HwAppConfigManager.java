@@ -12,6 +12,13 @@ public class HwAppConfigManager {
     public final static String LOCAL_GATEWAY_BG = "gateway_bg";
     public final static String REMOTE_NAME = "user_name";
     public final static String REMOTE_PW = "user_pwd";
+    //服务地址（默认为代码给出的地址）
+    public final static String URL_CAMERA_TOKEN = "url_camera_token";
+    public final static String URL_PUBLIC_IP = "url_public_ip";
+    public final static String URL_CITY = "url_city";
+    public final static String URL_WEATHER = "url_weather";
+    public final static String URL_SYNC_DEVICE = "url_sync_device";
+    public final static String URL_SYNC_STATE = "url_sync_state";
 
     public static void setRemoteBoolean(Context context, boolean isRemote) {
         HwAppPreference.setBooleanData(context, IS_REMOTE, isRemote);
@@ -59,6 +66,11 @@ public class HwAppConfigManager {
 
     public static String getLocalName(Context context) {
         return HwAppPreference.getStringData(context, LOCAL_GATEWAY_NAME, "");
+    }
+
+    //服务地址，未设置时为默认地址
+    public static String getServiceUrl(Context context, String key, String defaultUrl) {
+        return HwAppPreference.getStringData(context, key, defaultUrl);
     }
 
     public static Integer getLocalBg(Context context) {

@@ -17,6 +17,7 @@ import com.smarthome.main.model.bean.HwFingerprintLockInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +33,7 @@ import java.util.Locale;
 public class HwProjectUtil {
 
     /**
-     * 城市查询服务地址，后接IP
+     * 城市查询服务地址，后接IP（设置项 HwAppConfigManager.URL_CITY，使用前由调用方读入）
      */
     public static String cityByIpUrl = "http://ip.chinaz.com/getcity.aspx?ip=";
 
@@ -177,7 +178,10 @@ public class HwProjectUtil {
     //HTTP GET，失败返回空串
     public static String getHttp(String url) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            // 地址中的中文等字符按UTF-8编码
+            URL parsed = new URL(url);
+            URI uri = new URI(parsed.getProtocol(), parsed.getAuthority(), parsed.getPath(), parsed.getQuery(), null);
+            HttpURLConnection connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
             connection.setConnectTimeout(8000);
             connection.setReadTimeout(8000);
             InputStream in = connection.getInputStream();

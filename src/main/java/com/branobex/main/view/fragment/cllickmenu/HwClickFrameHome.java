@@ -1,6 +1,7 @@
 package com.branobex.main.view.fragment.cllickmenu;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -175,15 +176,17 @@ public class HwClickFrameHome extends Fragment {
 	// The network work runs on a new thread. Any parse or network failure is caught and printed,
 	// no message is sent, and the weather views keep their previous text.
 	public void getWeather() {
+		final Context context = getActivity().getApplicationContext();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String ip = HwProjectUtil.getHttp("http://ip.chinaz.com/getip.aspx");
+				String ip = HwProjectUtil.getHttp(HwAppConfigManager.getServiceUrl(context, HwAppConfigManager.URL_PUBLIC_IP, "http://ip.chinaz.com/getip.aspx"));
+				HwProjectUtil.cityByIpUrl = HwAppConfigManager.getServiceUrl(context, HwAppConfigManager.URL_CITY, HwProjectUtil.cityByIpUrl);
 				try {
 					JsonParser parser = new JsonParser();
 					JsonObject jsonObject = (JsonObject) parser.parse(ip);
 					String city = HwProjectUtil.getCityByIp(jsonObject.get("ip").getAsString());
-					String http = HwProjectUtil.getHttp("http://wthrcdn.etouch.cn/weather_mini?city=" + city);
+					String http = HwProjectUtil.getHttp(HwAppConfigManager.getServiceUrl(context, HwAppConfigManager.URL_WEATHER, "http://wthrcdn.etouch.cn/weather_mini?city=") + city);
 					jsonObject = (JsonObject) parser.parse(http);
 					jsonObject = jsonObject.get("data").getAsJsonObject();
 					desc = jsonObject.get("ganmao").getAsString();

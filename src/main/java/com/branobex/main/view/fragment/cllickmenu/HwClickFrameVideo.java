@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.branobex.main.HwApplication;
+import com.branobex.main.common.HwAppConfigManager;
 import com.branobex.main.R;
 import com.branobex.main.utils.ProjectUtils;
 import com.videogo.exception.BaseException;
@@ -180,7 +181,7 @@ public class HwClickFrameVideo extends Fragment{
         MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
         RequestBody body = RequestBody.create(mediaType, "appKey=" + mVideoAppKeyET.getText().toString() + "&appSecret=" + mVideoAppSecretET.getText().toString());
         Request request = new Request.Builder()
-                .url("https://ieuopen.ezvizlife.com/api/lapp/token/get")
+                .url(HwAppConfigManager.getServiceUrl(getActivity(), HwAppConfigManager.URL_CAMERA_TOKEN, "https://ieuopen.ezvizlife.com/api/lapp/token/get"))
                 .method("POST", body)
                 .addHeader("Host", "ieuopen.ezvizlife.com")
                 .addHeader("Content-Type", "application/json")
@@ -314,7 +315,8 @@ public class HwClickFrameVideo extends Fragment{
 
 
     public void toast(String msg) {
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        // checkAppKeyAndAccessToken calls this from its own thread: the toast is shown on the main thread
+        mainHandler.post(() -> Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show());
     }
 
     /**

@@ -195,7 +195,7 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
                 formBody.add("token","GOOGLE_HOME_TOKEN_PLACEHOLDER");
                 FormBody requestBody = formBody.build();
                 Request.Builder builder = new Request.Builder()
-                        .url("https://smarthome-cloud.example/googleHome/device")
+                        .url(HwAppConfigManager.getServiceUrl(HwSlidingFrameContent.this, HwAppConfigManager.URL_SYNC_DEVICE, "https://smarthome-cloud.example/googleHome/device"))
                         .post(requestBody);
                 execute(builder);
 
@@ -213,7 +213,7 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
                 formBody.add("token","GOOGLE_HOME_TOKEN_PLACEHOLDER");
                 FormBody requestBody = formBody.build();
                 Request.Builder builder = new Request.Builder()
-                        .url("https://smarthome-cloud.example/googleHome/device")
+                        .url(HwAppConfigManager.getServiceUrl(HwSlidingFrameContent.this, HwAppConfigManager.URL_SYNC_DEVICE, "https://smarthome-cloud.example/googleHome/device"))
                         .post(requestBody);
                 execute(builder);
 			}
@@ -241,7 +241,7 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
                 formBody.add("token","GOOGLE_HOME_TOKEN_PLACEHOLDER");
                 FormBody requestBody = formBody.build();
                 Request.Builder builder = new Request.Builder()
-                        .url("https://smarthome-cloud.example/googleHome/state")
+                        .url(HwAppConfigManager.getServiceUrl(HwSlidingFrameContent.this, HwAppConfigManager.URL_SYNC_STATE, "https://smarthome-cloud.example/googleHome/state"))
                         .post(requestBody);
                 execute(builder);
 
