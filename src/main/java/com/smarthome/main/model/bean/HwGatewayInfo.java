@@ -9,7 +9,7 @@ public class HwGatewayInfo {
     //网关IP
     private String gatewayIp = "";
     //网关名称
-    private String gatewayName = "";
+    private String gatewayName;
     //网关密码（数字串）
     private String gatewayPwd = "";
     //网关背景

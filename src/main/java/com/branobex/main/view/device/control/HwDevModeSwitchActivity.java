@@ -137,7 +137,7 @@ public class HwDevModeSwitchActivity extends HwDevBaseActivity {
 
             case R.id.hw_mode_switch_control_btn:
                 if (modeIndex != -1) {
-                    hwModePresenter.ctrlModeInfo(hwModePresente.getModeCode(modeIndex));
+                    hwModePresenter.ctrlModeInfo(modeIndex);
                 }
                 break;
 

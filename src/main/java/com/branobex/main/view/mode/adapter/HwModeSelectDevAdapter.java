@@ -92,6 +92,7 @@ public class HwModeSelectDevAdapter extends HwCommonAdapter<HwModeDevCMD> {
                 intent.putExtra("dev_code", hwModeDevCmd.getDevCode());
                 intent.putExtra("dev_type", devType);
                 intent.putExtra("dev_name",hwDevicePresenter.getElectricNameByDevCode(hwModeDevCmd.getDevCode()));
+                intent.putExtra("cmd", hwModeDevCmd.getCmd());
                 // Types not listed fall to the default branch, where the click does nothing.
                 switch (devType) {
                     case 0:
