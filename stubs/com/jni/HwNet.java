@@ -14,9 +14,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -90,6 +92,8 @@ public class HwNet {
         Map<Integer, byte[]> modeDevices = new LinkedHashMap<>();
         /** Slaves by AuxIdx: AuxIdx 0 is the gateway itself. */
         final Map<Integer, String> slaves = new LinkedHashMap<>();
+        /** AuxIdx of the slaves that are off the line. */
+        final Set<Integer> offline = new HashSet<>();
         int pairCount;
 
         Gateway(String id, long password, String name) {
@@ -168,13 +172,14 @@ public class HwNet {
     public static int appInit(byte[] filePath, byte[] serverHost) {
         final String path = new String(filePath, StandardCharsets.UTF_8);
         final String server = new String(serverHost, StandardCharsets.UTF_8);
-        worker.execute(() -> {
+        // the start takes a moment, as the library's does: HwStartUpActivity registers its receiver meanwhile
+        worker.schedule(() -> {
             synchronized (HwNet.class) {
                 storageRoot = path;
                 host = server;
             }
             reply(0, 0x00, new byte[0]);
-        });
+        }, 200, TimeUnit.MILLISECONDS);
         return 0;
     }
 
@@ -258,6 +263,19 @@ public class HwNet {
                 byte[] unlocks = currentGateway.unlocks;
                 System.arraycopy(unlocks, 0, unlocks, UNLOCK_SIZE, unlocks.length - UNLOCK_SIZE);
                 System.arraycopy(record, 0, unlocks, 0, UNLOCK_SIZE);
+            }
+        });
+    }
+
+    /**
+     * The slave side of the logged-in gateway: the slave with this AuxIdx goes off the line.
+     */
+    public static void slaveOffline(final int auxIdx) {
+        worker.execute(() -> {
+            synchronized (HwNet.class) {
+                if (currentGateway != null) {
+                    currentGateway.offline.add(auxIdx);
+                }
             }
         });
     }
@@ -493,7 +511,7 @@ public class HwNet {
             item.addProperty("ID", currentGateway.id + String.format("%02X", slave.getKey()));
             item.addProperty("AuxIdx", slave.getKey());
             item.addProperty("AuxName", slave.getValue());
-            item.addProperty("Online", 1);
+            item.addProperty("Online", currentGateway.offline.contains(slave.getKey()) ? 0 : 1);
             list.add(item);
         }
         JsonObject json = new JsonObject();

@@ -8,8 +8,8 @@ public class HwGatewayInfo {
     private String gatewayId = "";
     //网关IP
     private String gatewayIp = "";
-    //网关名称
-    private String gatewayName = "";
+    //网关名称（新建对象为 null：HwClickFrameHome.saveGatewayAuto 据此判断未选网关）
+    private String gatewayName;
     //网关密码（数字串）
     private String gatewayPwd = "";
     //网关背景

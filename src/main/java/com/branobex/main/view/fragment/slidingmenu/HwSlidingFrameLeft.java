@@ -15,6 +15,7 @@ import com.branobex.main.R;
 import com.branobex.main.common.HwAppConfigManager;
 import com.branobex.main.view.HwTermsActivity;
 import com.branobex.main.view.device.HwAreaAddActivity;
+import com.branobex.main.view.slave.HwSlaveListFragment;
 
 /**
  * 侧边栏中左边的fragment
@@ -105,7 +106,7 @@ public class HwSlidingFrameLeft extends Fragment implements View.OnClickListener
 	// 页面跳转
 	public void onClick(View v) {
 		// Fragment indexes used below are 0 for today, 1 for double control, 2 for alarms, 3 for
-		// settings and 4 for music. The slave list also uses 4 and differs only by its title.
+		// settings and 4 for music.
 		switch (v.getId()) {
 		case R.id.tvToday:
 			switchFragment(0, this.getString(R.string.hw_left_menu_control));
@@ -124,7 +125,7 @@ public class HwSlidingFrameLeft extends Fragment implements View.OnClickListener
 			switchFragment(1, this.getString(R.string.hw_left_menu_control));
 			break;
 		case R.id.electrical_slave_list:
-			switchFragment(4, this.getString(R.string.hw_left_menu_slave_list));
+			startActivity(new Intent(getActivity(), HwSlaveListFragment.class));
 			break;
 		case R.id.hw_left_menu_system_settings:
 			switchFragment(3, "系统设置");
