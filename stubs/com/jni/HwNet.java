@@ -193,13 +193,15 @@ public class HwNet {
      */
     public static int SendCmd(byte[] cmd, int timeoutMs) {
         final byte[] copy = cmd.clone();
-        worker.execute(() -> {
+        // a round trip over the network takes a moment: screens that send before they register
+        // their receiver (HwSlaveListFragment, HwStartUpActivity) get the answer as they would
+        worker.schedule(() -> {
             try {
                 handle(copy);
             } catch (RuntimeException e) {
                 e.printStackTrace();
             }
-        });
+        }, 50, TimeUnit.MILLISECONDS);
         return 0;
     }
 
