@@ -242,7 +242,8 @@ public class HwNet {
 
     /**
      * The lock side of the logged-in gateway: the lock with this device code was opened by this
-     * user in this way. The record goes first into the unlock-record table.
+     * user in this way. The record is added after the older ones; when the table is full, the
+     * oldest drops out.
      */
     public static void unlock(final int lockDevCode, final int userId, final int method) {
         worker.execute(() -> {
@@ -256,8 +257,12 @@ public class HwNet {
                 record[6] = (byte) userId;
                 record[7] = (byte) method;
                 byte[] unlocks = currentGateway.unlocks;
-                System.arraycopy(unlocks, 0, unlocks, UNLOCK_SIZE, unlocks.length - UNLOCK_SIZE);
-                System.arraycopy(record, 0, unlocks, 0, UNLOCK_SIZE);
+                int slot = freeSlot(unlocks, UNLOCK_SIZE);
+                if (slot < 0) {
+                    System.arraycopy(unlocks, UNLOCK_SIZE, unlocks, 0, unlocks.length - UNLOCK_SIZE);
+                    slot = UNLOCKS - 1;
+                }
+                System.arraycopy(record, 0, unlocks, slot * UNLOCK_SIZE, UNLOCK_SIZE);
             }
         });
     }
@@ -589,11 +594,20 @@ public class HwNet {
                 table(0x20, slots == null ? empty(MODE_DEV_SIZE) : slots);
                 break;
             }
-            case 0x21: table(0x21, currentGateway.phones); break;
-            case 0x23: table(0x23, currentGateway.unlocks); break;
-            case 0x24: table(0x24, currentGateway.lockUsers); break;
+            case 0x21: tableLater(0x21, currentGateway.phones); break;
+            case 0x23: tableLater(0x23, currentGateway.unlocks); break;
+            case 0x24: tableLater(0x24, currentGateway.lockUsers); break;
             default: break;
         }
+    }
+
+    /** A table that a screen asks for as it opens comes back after a round trip, once the screen listens. */
+    private static void tableLater(final int sub, final byte[] table) {
+        worker.schedule(() -> {
+            synchronized (HwNet.class) {
+                table(sub, table);
+            }
+        }, 300, TimeUnit.MILLISECONDS);
     }
 
     /** 0x15: adds a record in the first free slot, then the sync frame. */

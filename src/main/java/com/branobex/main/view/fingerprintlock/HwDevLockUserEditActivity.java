@@ -50,6 +50,8 @@ public class HwDevLockUserEditActivity extends HwDevLockUserIncreaseActivity {
         if(hwFingerprintLockInfo.getLockUserType() == 3) {
             mLockUserName.setEnabled(false);
         }
+        // 保存时沿用已关联的情景
+        modeId = hwFingerprintLockInfo.getLockMode();
         // -1 means no mode, so the mode label is left unchanged.
         if(hwFingerprintLockInfo.getLockMode() != (byte)-1){
             mLockUserModeName.setText(hwModePresenter.getModeName((byte)hwFingerprintLockInfo.getLockMode()));
