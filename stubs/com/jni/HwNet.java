@@ -1,5 +1,8 @@
 package com.jni;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -34,7 +37,8 @@ import java.util.zip.CRC32;
  * Each command is answered through HwCallBackData.callBackData with the frames that the app's
  * parsers read: [4-byte big-endian header][type][payload]. For a result the header is the code
  * (>= 0 success, < 0 one of the error codes that HwErrorCode knows); otherwise it is the payload
- * length. Commands are handled one at a time, in arrival order, on one worker thread.
+ * length. Commands are handled one at a time, in arrival order, on one worker thread; the answers
+ * are handed to the app in order on its main thread.
  *
  * Settings (system properties, read at start and by reset()):
  * hwnet.accounts = name:password[:gatewayId/gatewayId...],...  accounts the cloud already holds,
@@ -854,7 +858,9 @@ public class HwNet {
         head[4] = (byte) type;
         frame.write(head, 0, head.length);
         frame.write(payload, 0, payload.length);
-        HwCallBackData.getInstance().callBackData(frame.toByteArray());
+        // delivered in order on the app's main thread, where its parsers fill the lists its screens show
+        final byte[] bytes = frame.toByteArray();
+        new Handler(Looper.getMainLooper()).post(() -> HwCallBackData.getInstance().callBackData(bytes));
     }
 
     // ---------------------------------------------------------------- helpers
