@@ -168,13 +168,14 @@ public class HwNet {
     public static int appInit(byte[] filePath, byte[] serverHost) {
         final String path = new String(filePath, StandardCharsets.UTF_8);
         final String server = new String(serverHost, StandardCharsets.UTF_8);
-        worker.execute(() -> {
+        // the library answers once it has reached the server, a moment after it is started
+        worker.schedule(() -> {
             synchronized (HwNet.class) {
                 storageRoot = path;
                 host = server;
             }
             reply(0, 0x00, new byte[0]);
-        });
+        }, 300, TimeUnit.MILLISECONDS);
         return 0;
     }
 

@@ -27,6 +27,14 @@ public class HwAreaAddActivity extends HwAreaIncreaseActivity {
 					Toast.LENGTH_SHORT).show();
 			return;
 		}
+
+		// 区域最多64个
+		if (hwAreaPresenter.getAreaSize() >= 64) {
+			Toast.makeText(getApplicationContext(),
+					getResources().getString(R.string.hw_toast_text_add_area_count),
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		
 		// Names whose length by getTextLength is over 21 are refused; exactly 21 passes.
 		if(HwProjectUtil.getTextLength(areaNameEdit.getText().toString()) > 21) {

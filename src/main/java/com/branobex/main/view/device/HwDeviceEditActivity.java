@@ -118,6 +118,7 @@ public class HwDeviceEditActivity extends HwDeviceIncreaseActivity {
 		/* 设置分区 */
 		mDevArea.setText(hwAreaPresenter.getAreaName(areaIndex));
 		/* 设置从机 */
+		mDevSlaveIndex = hwElectricInfos.getAuxIdx();
 		if (hwSlaveListPresenter.getSlaveList().size() > hwElectricInfos
 				.getAuxIdx()) {
 			mDevSlaveList.setText(hwSlaveListPresenter.getSlaveList()
@@ -258,8 +259,10 @@ public class HwDeviceEditActivity extends HwDeviceIncreaseActivity {
 			// Same 38 to 59 range as at load; 0x3C (60) is outside it and is handled below.
 			if ((mAddType > 37) && (mAddType < 0x3c)) {
 				attribute[0] = (byte) mDevAlarmZoneIndex;
-			} else if (0x07 == mAddType) {
+			} else if ((0x07 == mAddType) || (0x3F == mAddType)) {
 				attribute[0] = (byte) 0x01;
+				// 先清空旧密码
+				System.arraycopy(new byte[4], 0, attribute, 1, 4);
 				// Password bytes use the platform default charset and are written from index 1,
 				// after the flag byte.
 				System.arraycopy(mEtPwd.getText().toString().getBytes(), 0,

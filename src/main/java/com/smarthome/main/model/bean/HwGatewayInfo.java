@@ -5,13 +5,13 @@ package com.smarthome.main.model.bean;
  */
 public class HwGatewayInfo {
     //网关ID
-    private String gatewayId = "";
+    private String gatewayId;
     //网关IP
-    private String gatewayIp = "";
+    private String gatewayIp;
     //网关名称
-    private String gatewayName = "";
+    private String gatewayName;
     //网关密码（数字串）
-    private String gatewayPwd = "";
+    private String gatewayPwd;
     //网关背景
     private int gatewayBgIndex;
     //是否在线

@@ -134,7 +134,7 @@ public class HwDeviceAdapter extends HwCommonAdapter<HwElectricInfo> {
                     intent.setClass(mContext, HwDeviceEditActivity.class);
                     Bundle mBundle = new Bundle();
                     mBundle.putInt("devIndex", i);
-                    mBundle.putInt("areaIndex", mAreaIndex);
+                    mBundle.putInt("areaIndex", displayType == 1 ? hwDevicePresenter.getElectricAreaIndexByDevCode(curInfo.getDeviceCode()) : mAreaIndex);
                     mBundle.putInt("displayType", displayType);
                     intent.putExtras(mBundle);
                     startActivityForResult(intent, 3);
@@ -245,8 +245,9 @@ public class HwDeviceAdapter extends HwCommonAdapter<HwElectricInfo> {
         intent.putExtra("dev_status", (int)info.getElectricStatus().getCmdData());
         intent.putExtra("dev_name", info.getDeviceNames());
         intent.putExtra("dev_factory", info.getDeviceFactory());
-        intent.putExtra("dev_index", position);
-        intent.putExtra("dev_area", mAreaIndex);
+        // 收藏的位置不是设备在区域里的下标，按设备本身取区域和下标
+        intent.putExtra("dev_index", info.getDevSize());
+        intent.putExtra("dev_area", hwDevicePresenter.getElectricAreaIndexByDevCode(info.getDeviceCode()));
         // Always 1 when opened from this grid.
         intent.putExtra("mode_type", 1);
         // 根据设备类型打开对应的控制界面

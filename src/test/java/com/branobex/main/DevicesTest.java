@@ -1,0 +1,420 @@
+package com.branobex.main;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.branobex.main.db.FavoriteDevice;
+import com.branobex.main.presenter.control.HwAreaPresenter;
+import com.branobex.main.presenter.control.HwDevicePresenter;
+import com.branobex.main.view.device.HwAreaAddActivity;
+import com.branobex.main.view.device.HwAreaEditActivity;
+import com.branobex.main.view.device.HwAreaListActivity;
+import com.branobex.main.view.device.HwDeviceAddActivity;
+import com.branobex.main.view.device.HwDeviceEditActivity;
+import com.branobex.main.view.fragment.cllickmenu.HwClickFrameArea;
+import com.branobex.main.view.fragment.cllickmenu.HwClickFrameDevice;
+import com.branobex.main.view.fragment.cllickmenu.HwClickFrameHome;
+import com.branobex.main.view.fragment.slidingmenu.HwSlidingFrameContent;
+import com.branobex.main.view.device.control.HwDevAlarmActivity;
+import com.branobex.main.view.device.control.HwDevModeSwitchActivity;
+import com.branobex.main.view.device.control.HwDevWindRainActivity;
+import com.branobex.main.presenter.mode.HwModePresenter;
+import com.smarthome.main.HwVoiceHandle;
+import com.smarthome.main.model.bean.HwElectricInfo;
+import com.smarthome.main.util.HwProjectUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevicesTest {
+    private final AppHost host = new AppHost();
+    private HwSlidingFrameContent main;
+    private HwDevicePresenter devices;
+    private HwAreaPresenter areas;
+
+    @Before
+    public void setUp() {
+        main = Session.start(host);
+        devices = new HwDevicePresenter(main);
+        areas = new HwAreaPresenter(main);
+    }
+
+    @After
+    public void tearDown() {
+        Session.end();
+    }
+
+    @Test
+    public void areasAreAddedEditedAndDeletedAndEachHasAPage() {
+        fragment(HwClickFrameArea.class).getView().findViewById(R.id.hw_area_add_btn).performClick();
+        saveArea(host.runUntil(HwAreaAddActivity.class, 3000), "客厅");
+        main.findViewById(R.id.tvLastlist).performClick();
+        saveArea(host.runUntil(HwAreaAddActivity.class, 3000), "卧室");
+        assertEquals(2, pager().getAdapter().getCount());
+        assertEquals("卧室", pager().getAdapter().getPageTitle(1));
+
+        page(0).onCurrencyOperating();
+        pick(2);
+        HwAreaListActivity list = host.runUntil(HwAreaListActivity.class, 3000);
+        row(list, 1).performClick();
+        saveArea(host.runUntil(HwAreaEditActivity.class, 3000), "书房");
+        assertEquals("书房", ((TextView) row(list, 1).findViewById(R.id.list_item_gateway_name)).getText());
+
+        row(list, 0).performClick();
+        host.runUntil(HwAreaEditActivity.class, 3000).onAreaDel(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> host.top() == list);
+        assertEquals(1, pager().getAdapter().getCount());
+        assertEquals("书房", pager().getAdapter().getPageTitle(0));
+    }
+
+    @Test
+    public void moreThan64AreasAreRefused() {
+        for (int i = 0; i < 64; i++) {
+            areas.addArea("区域" + i, "", 0);
+        }
+        until(() -> areas.getAreaSize() == 64);
+        main.findViewById(R.id.tvLastlist).performClick();
+        HwAreaAddActivity add = host.runUntil(HwAreaAddActivity.class, 3000);
+        ((EditText) add.findViewById(R.id.area_add_name)).setText("阳台");
+        add.findViewById(R.id.currency_top_save).performClick();
+        assertEquals(main.getString(R.string.hw_toast_text_add_area_count), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeviceIsPairedAndAddedFromItsAreaPage() {
+        area("客厅");
+        grid(0).getAdapter().getView(0, null, grid(0)).findViewById(R.id.device_grid_item_add).performClick();
+        HwDeviceAddActivity add = host.runUntil(HwDeviceAddActivity.class, 3000);
+        ((GridView) add.findViewById(R.id.hw_dev_add_lights_type)).performItemClick(null, 1, 1);
+        EditText id = add.findViewById(R.id.viewDevAddEdit_UniqueEditText);
+        add.onSearchDevice(null);
+        until(() -> id.length() == 12);
+        String first = id.getText().toString();
+        add.onSearchDevice(null);
+        until(() -> !id.getText().toString().equals(first));
+        assertTrue(first.startsWith("D001"));
+        ((EditText) add.findViewById(R.id.viewDevAddEdit_editText)).setText("吊灯");
+        ((CheckBox) add.findViewById(R.id.favorite_check)).setChecked(true);
+        add.findViewById(R.id.currency_top_save).performClick();
+        until(() -> devices.getDeviceSize() == 1);
+        add.onBack(null);
+        host.runUntil(HwSlidingFrameContent.class, 3000);
+        assertEquals(id.getText().toString(), HwProjectUtil.bytes2hex01(devices.getAreaEleList(0).get(0).getDeviceId()));
+        assertEquals("吊灯", text(grid(0), 0, R.id.device_grid_item_device_name));
+        assertEquals("客厅", text(home(), 0, R.id.device_grid_item_area_name));
+    }
+
+    @Test
+    public void editingADeviceSavesNameAreaAndPasswordAndKeepsItsSlave() {
+        area("客厅");
+        area("卧室");
+        int lock = device("门锁", 0, 63, 1, '1', '2', '3', '4');
+        HwDeviceEditActivity edit = edit(grid(0));
+        ((EditText) edit.findViewById(R.id.viewDevAddEdit_editText)).setText("大门锁");
+        ((EditText) edit.findViewById(R.id.viewDevAddEdit_pwdEditText)).setText("99");
+        edit.findViewById(R.id.viewDevAddEdit_spArea).performClick();
+        pick(1);
+        save(edit);
+        HwElectricInfo saved = devices.getELectricInfoByDevCode(lock);
+        assertEquals("大门锁", saved.getDeviceNames());
+        assertEquals(1, devices.getElectricAreaIndexByDevCode(lock));
+        assertEquals(1, saved.getAuxIdx());
+        assertEquals("99", HwProjectUtil.byteToString(devices.getElectricPwdByDevCode(lock)));
+    }
+
+    @Test
+    public void aDeviceIsDeletedAndOnlyThenItsAreaMayBe() {
+        area("客厅");
+        device("吊灯", 0, 0, 0);
+        page(0).onCurrencyOperating();
+        pick(1);
+        row(host.runUntil(HwAreaListActivity.class, 3000), 0).performClick();
+        HwAreaEditActivity areaEdit = host.runUntil(HwAreaEditActivity.class, 3000);
+        areaEdit.onAreaDel(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.step();
+        assertEquals(main.getString(R.string.hw_alertdialog_text_cannot_delete_area), ShadowToast.getTextOfLatestToast());
+        areaEdit.finish();
+        host.top().finish();
+        host.runUntil(HwSlidingFrameContent.class, 3000);
+        HwDeviceEditActivity edit = edit(grid(0));
+        edit.delDevOk(null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(edit::isDestroyed);
+        assertEquals(0, devices.getDeviceSize());
+        until(() -> grid(0).getCount() == 1);
+    }
+
+    @Test
+    public void aFavouriteChosenOnTheEditScreenShowsOnTheHomeTab() {
+        area("客厅");
+        device("吊灯", 0, 0, 0);
+        HwDeviceEditActivity edit = edit(grid(0));
+        ((CheckBox) edit.findViewById(R.id.favorite_check)).setChecked(true);
+        save(edit);
+        assertEquals("吊灯", text(home(), 0, R.id.device_grid_item_device_name));
+        edit = edit(home());
+        ((CheckBox) edit.findViewById(R.id.favorite_check)).setChecked(false);
+        save(edit);
+        assertEquals(0, home().getCount());
+    }
+
+    @Test
+    public void aFavouriteOpensAndSavesItsOwnDevice() {
+        area("客厅");
+        area("卧室");
+        int other = device("门磁", 0, 38, 0, 0);
+        device("烟感", 1, 38, 0, 0);
+        favourite();
+        int own = device("红外", 1, 38, 0, 0);
+        home().performItemClick(null, 0, 0);
+        host.runUntil(HwDevAlarmActivity.class, 3000).findViewById(R.id.alarm_setalarm).performClick();
+        until(() -> devices.getELectricInfoByDevCode(own).getAttribute()[1] == 2);
+        assertEquals(0, devices.getELectricInfoByDevCode(other).getAttribute()[1]);
+        host.top().finish();
+        host.runUntil(HwSlidingFrameContent.class, 3000);
+        save(edit(home()));
+        assertEquals(1, devices.getElectricAreaIndexByDevCode(own));
+    }
+
+    @Test
+    public void theOnOffTileSwitchesItsLightAndShowsTheNewState() {
+        area("客厅");
+        favourite();
+        device("台灯", 0, 0, 0);
+        String on = main.getString(R.string.hw_text_open_status);
+        home().performItemClick(null, 0, 0);
+        until(() -> on.equals(text(home(), 0, R.id.device_grid_item_device_status)));
+        assertEquals(on, text(grid(0), 0, R.id.device_grid_item_device_status));
+        grid(0).performItemClick(null, 0, 0);
+        until(() -> !on.equals(text(home(), 0, R.id.device_grid_item_device_status)));
+    }
+
+    @Test
+    public void voiceTextSwitchesADeviceByItsName() {
+        area("客厅");
+        int lamp = device("台灯", 0, 0, 0);
+        HwVoiceHandle voice = new HwVoiceHandle(main);
+        voice.ctlDevice("打开台灯");
+        until(() -> devices.getElectricStatusByDevCode(lamp) == 1);
+        voice.ctlDevice("关闭台灯");
+        until(() -> devices.getElectricStatusByDevCode(lamp) == 0);
+    }
+
+    /** Screens that send a key code with the learn flag: type, expected status and value[0], buttons. */
+    @Test
+    public void keyScreensSendTheirKeyCodes() {
+        area("客厅");
+        control(new int[][]{{29, 2, 1, R.id.hw_general_dev_code, R.id.air_btn_three}, {30, 6, 0, R.id.hw_btn_open},
+                {32, 12, 0, R.id.music_menu}, {34, 9, 0, R.id.hw_btn_close}, {35, 7, 0, R.id.projector_menu},
+                {18, 11, 1, R.id.rack_lamp}, {6, 1, 1, R.id.curtain_dev_open},
+                {69, 0x7f, 0, R.id.hw_ribbon_warm_white_light_open}, {63, 4, 0}});
+        assertEquals(main.getString(R.string.hw_rack_text_lights), text(grid(0), 5, R.id.device_grid_item_device_status));
+    }
+
+    /** Screens that send a status byte with levels: temperature, brightness, ribbon speed and colours. */
+    @Test
+    public void panelScreensSendStatusAndLevels() {
+        area("客厅");
+        Activity[] screens = control(new int[][]{{37, 1, 25, R.id.air_panel_open}, {21, 0x10, 25, R.id.newfan_open},
+                {3, 1, 0, R.id.hw_btn_open}, {5, 0xC0, 0, R.id.hw_ribbon_always_bright}});
+        assertEquals(View.VISIBLE, screens[0].findViewById(R.id.hw_air_panel_set_temp_rl).getVisibility());
+        assertEquals(main.getString(R.string.hw_ribbon_control_always_bright),
+                ((TextView) screens[3].findViewById(R.id.ribbon_control_text)).getText());
+    }
+
+    /** Opens each device's screen from its tile, presses its buttons and waits for its new status. */
+    private Activity[] control(int[][] cases) {
+        Activity[] screens = new Activity[cases.length];
+        for (int i = 0; i < cases.length; i++) {
+            device("设备" + i, 0, cases[i][0]);
+        }
+        for (int i = 0; i < cases.length; i++) {
+            int[] c = cases[i];
+            int code = devices.getAreaEleList(0).get(i).getDeviceCode();
+            grid(0).performItemClick(null, i, i);
+            Activity top = host.top();
+            until(() -> host.top() != top);
+            screens[i] = host.top();
+            for (int b = 3; b < c.length; b++) {
+                screens[i].findViewById(c[b]).performClick();
+            }
+            until(() -> devices.getElectricStatusByDevCode(code) == (byte) c[1]
+                    && devices.getElectricStatusValueByDevCode(code)[0] == c[2]);
+        }
+        host.run(200);
+        return screens;
+    }
+
+    /** The scene switch and the wind-rain sensor save the scene chosen into the device record. */
+    @Test
+    public void sceneScreensSaveTheChosenSceneInTheDevice() {
+        area("客厅");
+        HwModePresenter modes = new HwModePresenter(main);
+        modes.addMode((byte) 0, 0, 0, 0, 0, 0, 0, 0, 0, "回家");
+        until(() -> modes.getModeList().size() == 1);
+        int sceneSwitch = device("情景开关", 0, 61);
+        int windRain = device("风雨感", 0, 23);
+        grid(0).performItemClick(null, 0, 0);
+        Activity screen = host.runUntil(HwDevModeSwitchActivity.class, 3000);
+        screen.findViewById(R.id.control_mode_select_text).performClick();
+        pick(0);
+        screen.findViewById(R.id.hw_general_dev_code).performClick();
+        until(screen::isDestroyed);
+        assertEquals(0, devices.getELectricInfoByDevCode(sceneSwitch).getAttribute()[0]);
+        assertEquals(main.getString(R.string.hw_text_scene_status) + "回家", text(grid(0), 0, R.id.device_grid_item_device_status));
+
+        grid(0).performItemClick(null, 1, 1);
+        screen = host.runUntil(HwDevWindRainActivity.class, 3000);
+        screen.findViewById(R.id.control_wind_mode_text).performClick();
+        pick(0);
+        ((CheckBox) screen.findViewById(R.id.control_wind_mode_checkbox)).setChecked(true);
+        screen.findViewById(R.id.hw_general_dev_code).performClick();
+        until(screen::isDestroyed);
+        assertEquals(0, devices.getELectricInfoByDevCode(windRain).getAttribute()[0]);
+    }
+
+    private void area(String name) {
+        int count = areas.getAreaSize();
+        areas.addArea(name, "", 0);
+        until(() -> areas.getAreaSize() == count + 1);
+    }
+
+    private static int made;
+
+    /** Adds a device on slave 1 through the presenter; its attributes start with the given bytes, the rest 0xFF. */
+    private int device(String name, int area, int type, int... attributes) {
+        HwElectricInfo info = new HwElectricInfo();
+        info.setDeviceNames(name);
+        info.setDeviceType((byte) type);
+        info.setDeviceFactory((byte) 0x70);
+        info.setAreaId(areas.getAreaIndex(area));
+        info.setAuxIdx((byte) 1);
+        byte[] attribute = new byte[15];
+        Arrays.fill(attribute, (byte) -1);
+        for (int i = 0; i < attributes.length; i++) {
+            attribute[i] = (byte) attributes[i];
+        }
+        info.setAttribute(attribute);
+        int count = devices.getAreaEleList(area).size();
+        devices.addDevice(info, id(++made), false);
+        until(() -> grid(area).getCount() == count + 2);
+        return devices.getAreaEleList(area).get(count).getDeviceCode();
+    }
+
+    private static String id(int number) {
+        return String.format("A0%010X", number);
+    }
+
+    /** Makes the next device added a favourite. */
+    private void favourite() {
+        FavoriteDevice favourite = new FavoriteDevice();
+        favourite.setDeviceUnique(id(made + 1));
+        favourite.setDeviceGatewayId(Session.GATEWAY);
+        devices.insertFavoriteDevice(favourite);
+    }
+
+    private HwDeviceEditActivity edit(GridView grid) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        return host.runUntil(HwDeviceEditActivity.class, 3000);
+    }
+
+    private void save(HwDeviceEditActivity edit) {
+        edit.findViewById(R.id.currency_top_save).performClick();
+        until(edit::isDestroyed);
+        host.runUntil(HwSlidingFrameContent.class, 3000);
+    }
+
+    private GridView home() {
+        return fragment(HwClickFrameHome.class).getView().findViewById(R.id.favorite_device_gridview);
+    }
+
+    private GridView grid(int area) {
+        return page(area).getView().findViewById(R.id.device_gridview);
+    }
+
+    private static String text(GridView grid, int position, int id) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid).findViewById(id)).getText().toString();
+    }
+
+    private void saveArea(Activity screen, String name) {
+        ((EditText) screen.findViewById(R.id.area_add_name)).setText(name);
+        screen.findViewById(R.id.currency_top_save).performClick();
+        until(screen::isDestroyed);
+    }
+
+    private static View row(Activity list, int position) {
+        ListView view = list.findViewById(R.id.gateway_listview);
+        return view.getAdapter().getView(position, null, view).findViewById(R.id.list_item_gateway_relativelayout);
+    }
+
+    /** Clicks an entry of the action sheet on show. */
+    private static void pick(int position) {
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        list.performItemClick(null, position, position);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private ViewPager pager() {
+        return fragment(HwClickFrameArea.class).getView().findViewById(R.id.view_pager);
+    }
+
+    private HwClickFrameDevice page(int area) {
+        main.findViewById(R.id.rela_area).performClick();
+        pager().setCurrentItem(area);
+        host.step();
+        return (HwClickFrameDevice) ((FragmentStatePagerAdapter) pager().getAdapter()).getItem(area);
+    }
+
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            host.step();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type);
+    }
+}
