@@ -28,11 +28,9 @@ public class HwAreaAddActivity extends HwAreaIncreaseActivity {
 			return;
 		}
 
-		// 区域最多64个
+		// 区域最多64个：已满时由基类的检查提示
 		if (hwAreaPresenter.getAreaSize() >= 64) {
-			Toast.makeText(getApplicationContext(),
-					getResources().getString(R.string.hw_toast_text_add_area_count),
-					Toast.LENGTH_SHORT).show();
+			super.onAreaSaveAdd();
 			return;
 		}
 		

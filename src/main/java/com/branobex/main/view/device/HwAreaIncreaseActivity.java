@@ -205,8 +205,8 @@ public class HwAreaIncreaseActivity extends HwBaseActivity {
 	 * */
 	public void onAreaSaveAdd() {
 		// Base rules: the name must not be empty, and at most 64 areas may exist, so the check
-		// blocks once the count reaches 64. Subclass overrides that do not call this skip both
-		// rules.
+		// blocks once the count reaches 64. The add screen's override calls this when the areas
+		// are full.
 		if (areaNameEdit.getText().length() == 0) {
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.hw_input_add_area_name),
