@@ -44,6 +44,9 @@ import java.util.zip.CRC32;
  * hwnet.accounts = name:password[:gatewayId/gatewayId...],...  accounts the cloud already holds,
  *                  each with the LAN gateways already in its list (default none)
  * hwnet.gateways = id:password[:name],... gateways on the LAN, hex ids (default A1B2C3D4E5F6:123456)
+ *
+ * The device side of the logged-in gateway, for a test or a run: raiseAlarm (a sensor raises an
+ * alarm), unlock (a lock is opened), slaveOffline (a slave goes offline); reset() starts over.
  */
 public class HwNet {
 
