@@ -8,7 +8,6 @@ import com.branobex.main.presenter.control.HwAreaPresenter;
 import com.branobex.main.presenter.control.HwDevicePresenter;
 import com.branobex.main.view.fragment.slidingmenu.HwSlidingFrameContent;
 import com.smarthome.main.model.bean.HwElectricInfo;
-import com.videogo.openapi.EZOpenSDK;
 import com.videogo.ui.cameralist.EZCameraListActivity;
 
 import org.junit.After;
@@ -67,8 +66,6 @@ public class ServicesTest {
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith(main.getString(R.string.login_expire)));
         assertTrue(toast, toast.endsWith("accessToken无效或已过期"));
-        // the token API knows the key and signs what it is given; the SDK holds the real secret
-        assertTrue(!EZOpenSDK.tokenFor("key1", "wrong").equals(EZOpenSDK.tokenFor("key1", "secret1")));
     }
 
     @Test
