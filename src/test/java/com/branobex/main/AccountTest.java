@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -297,8 +296,8 @@ public class AccountTest {
     /** The SMS verification stand-in: types the phone number and confirms. */
     private void smsVerify(String phone) {
         View root = host.runUntil(SMSVerificationActivity.class, 3000).getWindow().getDecorView();
-        find(root, EditText.class).setText(phone);
-        find(root, Button.class).performClick();
+        AppHost.find(root, EditText.class).setText(phone);
+        AppHost.find(root, Button.class).performClick();
     }
 
     private void newPassword(Activity screen, String password) {
@@ -335,16 +334,4 @@ public class AccountTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -247,6 +249,34 @@ public class AppHost {
             throw new RuntimeException(e);
         }
         System.out.println("   saved " + file.getPath());
+    }
+
+    /** The views under this root (itself included) that have this id (an Integer) or are of this class. */
+    public static List<View> views(View root, Object idOrClass) {
+        List<View> out = new ArrayList<>();
+        if (idOrClass.equals(root.getId()) || idOrClass instanceof Class && ((Class<?>) idOrClass).isInstance(root)) {
+            out.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) root).getChildAt(i), idOrClass));
+        }
+        return out;
+    }
+
+    /** The first view of this class under this root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        List<View> found = views(root, type);
+        return found.isEmpty() ? null : type.cast(found.get(0));
+    }
+
+    /** The fragment of this class in the activity. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The texts of the shown TextViews under this view. */

@@ -1,7 +1,6 @@
 package com.branobex.main;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -53,7 +52,7 @@ public class AppStartTest {
         login.findViewById(R.id.login_btn).performClick();
         HwSlidingFrameContent main = host.runUntil(HwSlidingFrameContent.class, 8000);
         assertNotNull(main);
-        assertTrue(homeTab(main).isVisible());
+        assertTrue(AppHost.fragment(main, HwClickFrameHome.class).isVisible());
         assertEquals("carol", HwAppConfigManager.getAccountUserName(main));
     }
 
@@ -74,12 +73,4 @@ public class AppStartTest {
         assertEquals(main.getString(R.string.hw_exit), ShadowToast.getTextOfLatestToast());
     }
 
-    private static Fragment homeTab(HwSlidingFrameContent main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HwClickFrameHome) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no home tab");
-    }
 }

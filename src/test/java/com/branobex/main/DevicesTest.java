@@ -2,11 +2,9 @@ package com.branobex.main;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +66,7 @@ public class DevicesTest {
 
     @Test
     public void areasAreAddedEditedAndDeletedAndEachHasAPage() {
-        fragment(HwClickFrameArea.class).getView().findViewById(R.id.hw_area_add_btn).performClick();
+        AppHost.fragment(main, HwClickFrameArea.class).getView().findViewById(R.id.hw_area_add_btn).performClick();
         saveArea(host.runUntil(HwAreaAddActivity.class, 3000), "客厅");
         main.findViewById(R.id.tvLastlist).performClick();
         saveArea(host.runUntil(HwAreaAddActivity.class, 3000), "卧室");
@@ -86,7 +83,7 @@ public class DevicesTest {
         row(list, 0).performClick();
         host.runUntil(HwAreaEditActivity.class, 3000).onAreaDel(null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> host.top() == list);
+        assertTrue(host.runUntil(() -> host.top() == list, 10000));
         assertEquals(1, pager().getAdapter().getCount());
         assertEquals("书房", pager().getAdapter().getPageTitle(0));
     }
@@ -96,7 +93,7 @@ public class DevicesTest {
         for (int i = 0; i < 64; i++) {
             areas.addArea("区域" + i, "", 0);
         }
-        until(() -> areas.getAreaSize() == 64);
+        assertTrue(host.runUntil(() -> areas.getAreaSize() == 64, 10000));
         main.findViewById(R.id.tvLastlist).performClick();
         HwAreaAddActivity add = host.runUntil(HwAreaAddActivity.class, 3000);
         ((EditText) add.findViewById(R.id.area_add_name)).setText("阳台");
@@ -112,15 +109,15 @@ public class DevicesTest {
         ((GridView) add.findViewById(R.id.hw_dev_add_lights_type)).performItemClick(null, 1, 1);
         EditText id = add.findViewById(R.id.viewDevAddEdit_UniqueEditText);
         add.onSearchDevice(null);
-        until(() -> id.length() == 12);
+        assertTrue(host.runUntil(() -> id.length() == 12, 10000));
         String first = id.getText().toString();
         add.onSearchDevice(null);
-        until(() -> !id.getText().toString().equals(first));
+        assertTrue(host.runUntil(() -> !id.getText().toString().equals(first), 10000));
         assertTrue(first.startsWith("D001"));
         ((EditText) add.findViewById(R.id.viewDevAddEdit_editText)).setText("吊灯");
         ((CheckBox) add.findViewById(R.id.favorite_check)).setChecked(true);
         add.findViewById(R.id.currency_top_save).performClick();
-        until(() -> devices.getDeviceSize() == 1);
+        assertTrue(host.runUntil(() -> devices.getDeviceSize() == 1, 10000));
         add.onBack(null);
         host.runUntil(HwSlidingFrameContent.class, 3000);
         assertEquals(id.getText().toString(), HwProjectUtil.bytes2hex01(devices.getAreaEleList(0).get(0).getDeviceId()));
@@ -164,9 +161,9 @@ public class DevicesTest {
         HwDeviceEditActivity edit = edit(grid(0));
         edit.delDevOk(null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(edit::isDestroyed);
+        assertTrue(host.runUntil(edit::isDestroyed, 10000));
         assertEquals(0, devices.getDeviceSize());
-        until(() -> grid(0).getCount() == 1);
+        assertTrue(host.runUntil(() -> grid(0).getCount() == 1, 10000));
     }
 
     @Test
@@ -193,7 +190,7 @@ public class DevicesTest {
         int own = device("红外", 1, 38, 0, 0);
         home().performItemClick(null, 0, 0);
         host.runUntil(HwDevAlarmActivity.class, 3000).findViewById(R.id.alarm_setalarm).performClick();
-        until(() -> devices.getELectricInfoByDevCode(own).getAttribute()[1] == 2);
+        assertTrue(host.runUntil(() -> devices.getELectricInfoByDevCode(own).getAttribute()[1] == 2, 10000));
         assertEquals(0, devices.getELectricInfoByDevCode(other).getAttribute()[1]);
         host.top().finish();
         host.runUntil(HwSlidingFrameContent.class, 3000);
@@ -208,10 +205,10 @@ public class DevicesTest {
         device("台灯", 0, 0, 0);
         String on = main.getString(R.string.hw_text_open_status);
         home().performItemClick(null, 0, 0);
-        until(() -> on.equals(text(home(), 0, R.id.device_grid_item_device_status)));
+        assertTrue(host.runUntil(() -> on.equals(text(home(), 0, R.id.device_grid_item_device_status)), 10000));
         assertEquals(on, text(grid(0), 0, R.id.device_grid_item_device_status));
         grid(0).performItemClick(null, 0, 0);
-        until(() -> !on.equals(text(home(), 0, R.id.device_grid_item_device_status)));
+        assertTrue(host.runUntil(() -> !on.equals(text(home(), 0, R.id.device_grid_item_device_status)), 10000));
     }
 
     @Test
@@ -220,9 +217,9 @@ public class DevicesTest {
         int lamp = device("台灯", 0, 0, 0);
         HwVoiceHandle voice = new HwVoiceHandle(main);
         voice.ctlDevice("打开台灯");
-        until(() -> devices.getElectricStatusByDevCode(lamp) == 1);
+        assertTrue(host.runUntil(() -> devices.getElectricStatusByDevCode(lamp) == 1, 10000));
         voice.ctlDevice("关闭台灯");
-        until(() -> devices.getElectricStatusByDevCode(lamp) == 0);
+        assertTrue(host.runUntil(() -> devices.getElectricStatusByDevCode(lamp) == 0, 10000));
     }
 
     /** Screens that send a key code with the learn flag: type, expected status and value[0], buttons. */
@@ -258,13 +255,13 @@ public class DevicesTest {
             int code = devices.getAreaEleList(0).get(i).getDeviceCode();
             grid(0).performItemClick(null, i, i);
             Activity top = host.top();
-            until(() -> host.top() != top);
+            assertTrue(host.runUntil(() -> host.top() != top, 10000));
             screens[i] = host.top();
             for (int b = 3; b < c.length; b++) {
                 screens[i].findViewById(c[b]).performClick();
             }
-            until(() -> devices.getElectricStatusByDevCode(code) == (byte) c[1]
-                    && devices.getElectricStatusValueByDevCode(code)[0] == c[2]);
+            assertTrue(host.runUntil(() -> devices.getElectricStatusByDevCode(code) == (byte) c[1]
+                    && devices.getElectricStatusValueByDevCode(code)[0] == c[2], 10000));
         }
         host.run(200);
         return screens;
@@ -276,7 +273,7 @@ public class DevicesTest {
         area("客厅");
         HwModePresenter modes = new HwModePresenter(main);
         modes.addMode((byte) 0, 0, 0, 0, 0, 0, 0, 0, 0, "回家");
-        until(() -> modes.getModeList().size() == 1);
+        assertTrue(host.runUntil(() -> modes.getModeList().size() == 1, 10000));
         int sceneSwitch = device("情景开关", 0, 61);
         int windRain = device("风雨感", 0, 23);
         grid(0).performItemClick(null, 0, 0);
@@ -284,7 +281,7 @@ public class DevicesTest {
         screen.findViewById(R.id.control_mode_select_text).performClick();
         pick(0);
         screen.findViewById(R.id.hw_general_dev_code).performClick();
-        until(screen::isDestroyed);
+        assertTrue(host.runUntil(screen::isDestroyed, 10000));
         assertEquals(0, devices.getELectricInfoByDevCode(sceneSwitch).getAttribute()[0]);
         assertEquals(main.getString(R.string.hw_text_scene_status) + "回家", text(grid(0), 0, R.id.device_grid_item_device_status));
 
@@ -294,14 +291,14 @@ public class DevicesTest {
         pick(0);
         ((CheckBox) screen.findViewById(R.id.control_wind_mode_checkbox)).setChecked(true);
         screen.findViewById(R.id.hw_general_dev_code).performClick();
-        until(screen::isDestroyed);
+        assertTrue(host.runUntil(screen::isDestroyed, 10000));
         assertEquals(0, devices.getELectricInfoByDevCode(windRain).getAttribute()[0]);
     }
 
     private void area(String name) {
         int count = areas.getAreaSize();
         areas.addArea(name, "", 0);
-        until(() -> areas.getAreaSize() == count + 1);
+        assertTrue(host.runUntil(() -> areas.getAreaSize() == count + 1, 10000));
     }
 
     private static int made;
@@ -322,7 +319,7 @@ public class DevicesTest {
         info.setAttribute(attribute);
         int count = devices.getAreaEleList(area).size();
         devices.addDevice(info, id(++made), false);
-        until(() -> grid(area).getCount() == count + 2);
+        assertTrue(host.runUntil(() -> grid(area).getCount() == count + 2, 10000));
         return devices.getAreaEleList(area).get(count).getDeviceCode();
     }
 
@@ -345,12 +342,12 @@ public class DevicesTest {
 
     private void save(HwDeviceEditActivity edit) {
         edit.findViewById(R.id.currency_top_save).performClick();
-        until(edit::isDestroyed);
+        assertTrue(host.runUntil(edit::isDestroyed, 10000));
         host.runUntil(HwSlidingFrameContent.class, 3000);
     }
 
     private GridView home() {
-        return fragment(HwClickFrameHome.class).getView().findViewById(R.id.favorite_device_gridview);
+        return AppHost.fragment(main, HwClickFrameHome.class).getView().findViewById(R.id.favorite_device_gridview);
     }
 
     private GridView grid(int area) {
@@ -364,7 +361,7 @@ public class DevicesTest {
     private void saveArea(Activity screen, String name) {
         ((EditText) screen.findViewById(R.id.area_add_name)).setText(name);
         screen.findViewById(R.id.currency_top_save).performClick();
-        until(screen::isDestroyed);
+        assertTrue(host.runUntil(screen::isDestroyed, 10000));
     }
 
     private static View row(Activity list, int position) {
@@ -374,25 +371,13 @@ public class DevicesTest {
 
     /** Clicks an entry of the action sheet on show. */
     private static void pick(int position) {
-        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView list = AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, position, position);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private ViewPager pager() {
-        return fragment(HwClickFrameArea.class).getView().findViewById(R.id.view_pager);
+        return AppHost.fragment(main, HwClickFrameArea.class).getView().findViewById(R.id.view_pager);
     }
 
     private HwClickFrameDevice page(int area) {
@@ -402,19 +387,5 @@ public class DevicesTest {
         return (HwClickFrameDevice) ((FragmentStatePagerAdapter) pager().getAdapter()).getItem(area);
     }
 
-    private void until(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            host.step();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
-    private <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type);
-    }
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -232,23 +231,9 @@ public class GatewaysTest {
 
     /** The list of the dialog on top. */
     private static ListView list() {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
     }
 
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static String item(int position) {
         ListView list = list();

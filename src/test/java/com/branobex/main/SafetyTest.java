@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -146,12 +145,12 @@ public class SafetyTest {
         Notification notice = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("客厅  门磁", shadowOf(notice).getContentTitle());
         assertTrue(shadowOf(notice).getContentText().toString().startsWith("盗警  "));
-        assertTrue(fragment(HwAlarmFragment.class).isHidden());
+        assertTrue(AppHost.fragment(main, HwAlarmFragment.class).isHidden());
 
         notice.contentIntent.send();
         host.run(500);
-        assertFalse(fragment(HwAlarmFragment.class).isHidden());
-        shows("[客厅   门磁 - 盗警]", fragment(HwAlarmFragment.class).getView(), R.id.alarm_device);
+        assertFalse(AppHost.fragment(main, HwAlarmFragment.class).isHidden());
+        shows("[客厅   门磁 - 盗警]", AppHost.fragment(main, HwAlarmFragment.class).getView(), R.id.alarm_device);
     }
 
     @Test
@@ -324,23 +323,15 @@ public class SafetyTest {
     private View show(int menuItem, Class<? extends Fragment> page) {
         main.findViewById(menuItem).performClick();
         host.run(300);
-        return fragment(page).getView();
+        return AppHost.fragment(main, page).getView();
     }
 
-    private <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError(type);
-    }
 
     /** Opens the first device of the first area from the area tab's grid. */
     private <T extends android.app.Activity> T open(Class<T> screen) {
         main.findViewById(R.id.rela_area).performClick();
         host.run(300);
-        for (View grid : views(main.getWindow().getDecorView(), R.id.device_gridview)) {
+        for (View grid : AppHost.views(main.getWindow().getDecorView(), R.id.device_gridview)) {
             if (grid.isShown()) {
                 ((GridView) grid).performItemClick(null, 0, 0);
             }
@@ -369,7 +360,7 @@ public class SafetyTest {
 
     /** Picks this row of the sheet on top. */
     private void pick(int row) {
-        ListView sheet = (ListView) views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
+        ListView sheet = (ListView) AppHost.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
         sheet.performItemClick(null, row, row);
     }
 
@@ -387,7 +378,7 @@ public class SafetyTest {
 
     private static String texts(View view, Object idOrClass) {
         List<String> texts = new ArrayList<>();
-        for (View text : views(view, idOrClass)) {
+        for (View text : AppHost.views(view, idOrClass)) {
             if (text.isShown()) {
                 texts.add(((TextView) text).getText().toString());
             }
@@ -395,14 +386,4 @@ public class SafetyTest {
         return texts.toString();
     }
 
-    private static List<View> views(View view, Object idOrClass) {
-        List<View> out = new ArrayList<>();
-        if (idOrClass.equals(view.getId()) || idOrClass instanceof Class && ((Class<?>) idOrClass).isInstance(view)) {
-            out.add(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(views(((ViewGroup) view).getChildAt(i), idOrClass));
-        }
-        return out;
-    }
 }

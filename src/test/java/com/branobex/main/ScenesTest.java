@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -39,9 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +68,7 @@ public class ScenesTest {
             modes.deleteModeFavorite(code);
         }
         new HwAreaPresenter(main).addArea("客厅", "", 0);
-        until(() -> devices.getAreaSize() == 1);
+        assertTrue(host.runUntil(() -> devices.getAreaSize() == 1, 12000));
         light = device("吊灯", 0);
         dimmer = device("调光灯", 3);
         strip = device("灯带", 69);
@@ -96,7 +93,7 @@ public class ScenesTest {
         add.findViewById(R.id.mode_week_monday).performClick();
         add.findViewById(R.id.mode_time_data).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        List<View> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
+        List<View> wheels = AppHost.views(picker.getWindow().getDecorView(), NumberPicker.class);
         ((NumberPicker) wheels.get(0)).setValue(7);
         ((NumberPicker) wheels.get(1)).setValue(30);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -108,7 +105,7 @@ public class ScenesTest {
         item(add.mModeDevEditGirdView, 0, R.id.mode_sel_device_grid_item_content).performClick();
         item(add.mModeDevEditGirdView, 0, R.id.mode_sel_device_grid_item_content).performLongClick();
         Dialog delay = ShadowDialog.getLatestDialog();
-        ((EditText) views(delay.getWindow().getDecorView(), EditText.class).get(0)).setText("1.5");
+        ((EditText) AppHost.views(delay.getWindow().getDecorView(), EditText.class).get(0)).setText("1.5");
         button(delay, add.getString(R.string.hw_btn_confirm)).performClick();
         item(add.mModeDevEditGirdView, 1, R.id.mode_sel_device_grid_item_content).performClick();
         HwDevDimmerSwitchActivity control = host.runUntil(HwDevDimmerSwitchActivity.class, 3000);
@@ -119,7 +116,7 @@ public class ScenesTest {
 
         add.findViewById(R.id.currency_top_save).performClick();
         add.findViewById(R.id.currency_top_save).performClick();
-        until(add::isDestroyed);
+        assertTrue(host.runUntil(add::isDestroyed, 12000));
 
         HwModeFandationInfo scene = modes.getModeList().get(0);
         assertEquals("回家", scene.getModeName());
@@ -140,14 +137,14 @@ public class ScenesTest {
     public void editSceneFromModeTabLoadsAndSavesItsDevices() {
         scene("回家", light, new byte[]{1, 1});
         HwModeEditActivity edit = openFromTab(HwClickFrameMode.class, R.id.mode_gridview);
-        until(() -> edit.mModeDevEditGirdView.getAdapter().getCount() == 1);
+        assertTrue(host.runUntil(() -> edit.mModeDevEditGirdView.getAdapter().getCount() == 1, 12000));
         assertEquals("回家", ((EditText) edit.findViewById(R.id.mode_name_edittext)).getText().toString());
         ((EditText) edit.findViewById(R.id.mode_name_edittext)).setText("离家");
         edit.findViewById(R.id.mode_dev_status).performClick();
         item(edit.mModeDevEditGirdView, 0, R.id.mode_sel_device_grid_item_content).performClick();
         edit.findViewById(R.id.currency_top_save).performClick();
         edit.findViewById(R.id.currency_top_save).performClick();
-        until(edit::isDestroyed);
+        assertTrue(host.runUntil(edit::isDestroyed, 12000));
 
         assertEquals("离家", modes.getModeList().get(0).getModeName());
         assertArrayEquals(new byte[]{1, 0, 0, 0, 0, 0, 0, 0}, stored(0).get(0).getCmd());
@@ -160,7 +157,7 @@ public class ScenesTest {
         HwModeEditActivity edit = openFromTab(HwClickFrameHome.class, R.id.favorite_mode_gridview);
         edit.findViewById(R.id.mode_del_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until(edit::isDestroyed);
+        assertTrue(host.runUntil(edit::isDestroyed, 12000));
 
         assertTrue(modes.getModeList().isEmpty());
         assertFalse(modes.getModeIsFavorite(code));
@@ -172,7 +169,7 @@ public class ScenesTest {
         main.findViewById(R.id.rela_mode).performClick();
         host.step();
         item(grid(HwClickFrameMode.class, R.id.mode_gridview), 0, R.id.mode_grid_item_content).performClick();
-        until(() -> devices.getElectricStatusByDevCode(dimmer) == 1);
+        assertTrue(host.runUntil(() -> devices.getElectricStatusByDevCode(dimmer) == 1, 12000));
         assertEquals(1, devices.getElectricStatusByDevCode(light));
         assertEquals(60, devices.getElectricStatusValueByDevCode(dimmer)[0]);
     }
@@ -186,7 +183,7 @@ public class ScenesTest {
         GridView favourites = grid(HwClickFrameHome.class, R.id.favorite_mode_gridview);
         assertEquals(1, favourites.getAdapter().getCount());
         item(favourites, 0, R.id.mode_grid_item_content).performClick();
-        until(() -> devices.getElectricStatusByDevCode(dimmer) == 1);
+        assertTrue(host.runUntil(() -> devices.getElectricStatusByDevCode(dimmer) == 1, 12000));
         assertEquals(0, devices.getElectricStatusByDevCode(light));
     }
 
@@ -196,7 +193,7 @@ public class ScenesTest {
         HwVoiceHandle voice = new HwVoiceHandle(main);
         assertFalse(voice.ctlMode("睡觉"));
         assertTrue(voice.ctlMode("回家"));
-        until(() -> devices.getElectricStatusByDevCode(light) == 1);
+        assertTrue(host.runUntil(() -> devices.getElectricStatusByDevCode(light) == 1, 12000));
     }
 
     @Test
@@ -206,17 +203,17 @@ public class ScenesTest {
         Broadcasts deleted = new Broadcasts("action_del_success");
         modes.delMode(first);
         deleted.await("action_del_success");
-        until(() -> modes.getModeList().size() == 1);
+        assertTrue(host.runUntil(() -> modes.getModeList().size() == 1, 12000));
 
         main.findViewById(R.id.rela_area).performClick();
         host.step();
         grid(HwClickFrameDevice.class, R.id.device_gridview).performItemClick(null, 3, 3);
         HwDevModeSwitchActivity control = host.runUntil(HwDevModeSwitchActivity.class, 3000);
         control.findViewById(R.id.control_mode_select_text).performClick();
-        ((AbsListView) views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AbsListView.class).get(0))
+        ((AbsListView) AppHost.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AbsListView.class).get(0))
                 .performItemClick(null, 0, 0);
         control.findViewById(R.id.hw_mode_switch_control_btn).performClick();
-        until(() -> devices.getElectricStatusByDevCode(dimmer) == 1);
+        assertTrue(host.runUntil(() -> devices.getElectricStatusByDevCode(dimmer) == 1, 12000));
         assertEquals(0, devices.getElectricStatusByDevCode(light));
     }
 
@@ -224,7 +221,7 @@ public class ScenesTest {
     public void t2DimmerOpenedFromSceneEditorShowsItsStoredLevel() {
         scene("灯带", strip, new byte[]{3, 40});
         HwModeEditActivity edit = openFromTab(HwClickFrameMode.class, R.id.mode_gridview);
-        until(() -> edit.mModeDevEditGirdView.getAdapter().getCount() == 1);
+        assertTrue(host.runUntil(() -> edit.mModeDevEditGirdView.getAdapter().getCount() == 1, 12000));
         edit.findViewById(R.id.mode_dev_status).performClick();
         item(edit.mModeDevEditGirdView, 0, R.id.mode_sel_device_grid_item_content).performClick();
         HwDevDimmingSwitchT2Activity control = host.runUntil(HwDevDimmingSwitchT2Activity.class, 3000);
@@ -246,7 +243,7 @@ public class ScenesTest {
         add.findViewById(R.id.mode_dev_status).performClick();
         item(add.mModeDevEditGirdView, 0, R.id.mode_sel_device_grid_item_content).performLongClick();
         Dialog delay = ShadowDialog.getLatestDialog();
-        ((EditText) views(delay.getWindow().getDecorView(), EditText.class).get(0)).setText("61");
+        ((EditText) AppHost.views(delay.getWindow().getDecorView(), EditText.class).get(0)).setText("61");
         button(delay, add.getString(R.string.hw_btn_confirm)).performClick();
         assertEquals(add.getString(R.string.hw_text_time_cannot_below_60sec), ShadowToast.getTextOfLatestToast());
         assertEquals(0, modes.getModeDevCmd(0).getDelayTime(), 0);
@@ -263,7 +260,7 @@ public class ScenesTest {
         info.setDeviceNames(name);
         info.setDeviceType((byte) type);
         devices.addDevice(info, String.format("0000000000%02X", before), false);
-        until(() -> devices.getAreaEleList(0).size() > before);
+        assertTrue(host.runUntil(() -> devices.getAreaEleList(0).size() > before, 12000));
         return devices.getAreaEleList(0).get(before).getDeviceCode();
     }
 
@@ -290,7 +287,7 @@ public class ScenesTest {
     private List<HwModeDevCMD> stored(int index) {
         modes.clearModeDevList();
         modes.getModeDevList(index);
-        until(() -> !modes.getModeDevCmdList().isEmpty());
+        assertTrue(host.runUntil(() -> !modes.getModeDevCmdList().isEmpty(), 12000));
         return modes.getModeDevCmdList();
     }
 
@@ -302,12 +299,6 @@ public class ScenesTest {
         return host.runUntil(HwModeEditActivity.class, 3000);
     }
 
-    private void until(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            host.step();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private View fragment(Class<? extends Fragment> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -328,7 +319,7 @@ public class ScenesTest {
     }
 
     private static Button button(Dialog dialog, String text) {
-        for (View view : views(dialog.getWindow().getDecorView(), Button.class)) {
+        for (View view : AppHost.views(dialog.getWindow().getDecorView(), Button.class)) {
             if (((Button) view).getText().toString().equals(text)) {
                 return (Button) view;
             }
@@ -336,16 +327,4 @@ public class ScenesTest {
         throw new AssertionError("no button " + text);
     }
 
-    private static List<View> views(View root, Class<?> type) {
-        List<View> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(views(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
 }
