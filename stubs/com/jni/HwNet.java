@@ -672,10 +672,10 @@ public class HwNet {
             return;
         }
         byte sub = body[0];
-        int code = sub == 0x05 ? body[1] & 0xFF : getShort(body, 1);
+        int code = recordCode(body);
         byte[] table = recordTable(sub);
         int size = recordSize(sub);
-        if (table == null || code < 0 || (code + 1) * size > table.length || table[code * size] == -1) {
+        if (!stored(table, size, code)) {
             result(0x16, ERR_NO_RECORD);
             return;
         }
@@ -710,10 +710,10 @@ public class HwNet {
             result(0x17, 0);
             return;
         }
-        int code = sub == 0x05 ? body[1] & 0xFF : getShort(body, 1);
+        int code = recordCode(body);
         byte[] table = recordTable(sub);
         int size = recordSize(sub);
-        if (table == null || code < 0 || (code + 1) * size > table.length || table[code * size] == -1) {
+        if (!stored(table, size, code)) {
             result(0x17, ERR_NO_RECORD);
             return;
         }
@@ -723,6 +723,16 @@ public class HwNet {
         if (sub != 0x24) {
             sync(0x80 | sub, code, Arrays.copyOfRange(table, code * size, (code + 1) * size));
         }
+    }
+
+    /** The code after [sub]: two bytes, but the app puts a linkage's index in one byte then a 0. */
+    private static int recordCode(byte[] body) {
+        return body[0] == 0x05 ? body[1] & 0xFF : getShort(body, 1);
+    }
+
+    /** Whether the table holds a record in the slot with this code. */
+    private static boolean stored(byte[] table, int size, int code) {
+        return table != null && code >= 0 && (code + 1) * size <= table.length && table[code * size] != -1;
     }
 
     private static byte[] recordTable(byte sub) {
@@ -754,7 +764,7 @@ public class HwNet {
             return;
         }
         int code = getShort(body, 0);
-        if (code < 0 || code >= DEVICES || currentGateway.devices[code * DEVICE_SIZE] == -1) {
+        if (!stored(currentGateway.devices, DEVICE_SIZE, code)) {
             result(0x18, ERR_NO_RECORD);
             return;
         }
@@ -789,7 +799,7 @@ public class HwNet {
             return;
         }
         int code = body[0] & 0xFF;
-        if (code >= MODES || currentGateway.modes[code * MODE_SIZE] == -1) {
+        if (!stored(currentGateway.modes, MODE_SIZE, code)) {
             result(0x18, ERR_NO_RECORD);
             return;
         }
@@ -800,7 +810,7 @@ public class HwNet {
             if (device < 0 || device >= DEVICES) {
                 break;
             }
-            if (currentGateway.devices[device * DEVICE_SIZE] != -1) {
+            if (stored(currentGateway.devices, DEVICE_SIZE, device)) {
                 setStatus(device, Arrays.copyOfRange(slots, offset + 3, offset + 10));
             }
         }
