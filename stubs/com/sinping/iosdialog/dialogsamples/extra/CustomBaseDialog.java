@@ -17,26 +17,38 @@ import android.widget.TextView;
 public class CustomBaseDialog extends Dialog {
 
     public CustomBaseDialog(final Context context) {
+        this(context, "您的账号已在其他设备登录，您已被迫下线。", "重新登录", new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent();
+                intent.setClassName(context, "com.branobex.main.view.HwLoginActivity");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    /** 一句提示加一个按钮：按下后关闭，再做 afterDismiss（可为 null）。 */
+    protected CustomBaseDialog(Context context, String message, String buttonText, final Runnable afterDismiss) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(40, 40, 40, 40);
         TextView text = new TextView(context);
-        text.setText("您的账号已在其他设备登录，您已被迫下线。");
+        text.setText(message);
         text.setGravity(Gravity.CENTER);
         text.setPadding(0, 0, 0, 40);
         layout.addView(text);
         Button button = new Button(context);
-        button.setText("重新登录");
+        button.setText(buttonText);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                Intent intent = new Intent();
-                intent.setClassName(context, "com.branobex.main.view.HwLoginActivity");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                context.startActivity(intent);
+                if (afterDismiss != null) {
+                    afterDismiss.run();
+                }
             }
         });
         layout.addView(button);
