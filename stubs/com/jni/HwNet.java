@@ -102,6 +102,8 @@ public class HwNet {
         /** AuxIdx of the slaves that are off the line. */
         final Set<Integer> offline = new HashSet<>();
         int pairCount;
+        /** The arm state: disarmed (0), at home (1) or armed (2). */
+        byte armState;
 
         Gateway(String id, long password, String name) {
             this.id = id;
@@ -475,7 +477,7 @@ public class HwNet {
         }
     }
 
-    /** 0x07: {"id":password}; on success the gateway pushes its tables. */
+    /** 0x07: {"id":password}; on success the gateway pushes its tables and its arm state. */
     private static void loginGateway(JsonObject json) {
         String id = json.entrySet().isEmpty() ? "" : json.entrySet().iterator().next().getKey();
         Gateway gateway = lan.get(id);
@@ -496,6 +498,7 @@ public class HwNet {
         currentGateway = gateway;
         result(0x07, 0);
         pushTables(gateway);
+        reply(2, 0x00, new byte[]{0x00, gateway.armState});
     }
 
     /** The gateway's tables, statuses first, as the app needs them after a login. */
@@ -816,11 +819,12 @@ public class HwNet {
         }
     }
 
-    /** 0x1B [state]: arms (2), at home (1) or disarms (0); the arm notice follows. */
+    /** 0x1B [state]: arms (2), at home (1) or disarms (0); the gateway keeps it and the arm notice follows. */
     private static void arm(byte[] body) {
         if (currentGateway == null || body.length < 1) {
             return;
         }
+        currentGateway.armState = body[0];
         reply(2, 0x00, new byte[]{0x00, body[0]});
     }
 

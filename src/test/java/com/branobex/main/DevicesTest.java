@@ -77,7 +77,11 @@ public class DevicesTest {
         pick(2);
         HwAreaListActivity list = host.runUntil(HwAreaListActivity.class, 3000);
         row(list, 1).performClick();
-        saveArea(host.runUntil(HwAreaEditActivity.class, 3000), "书房");
+        HwAreaEditActivity edit = host.runUntil(HwAreaEditActivity.class, 3000);
+        ((EditText) edit.findViewById(R.id.area_add_name)).setText("");
+        edit.findViewById(R.id.currency_top_save).performClick();
+        assertEquals(main.getString(R.string.hw_input_add_area_name), ShadowToast.getTextOfLatestToast());
+        saveArea(edit, "书房");
         assertEquals("书房", ((TextView) row(list, 1).findViewById(R.id.list_item_gateway_name)).getText());
 
         row(list, 0).performClick();

@@ -121,6 +121,9 @@ public class SafetyTest {
         ((ListView) page.findViewById(R.id.hw_dev_double_control_list)).performItemClick(null, 0, 0);
         HwJointEditActivity edit = host.runUntil(HwJointEditActivity.class, 3000);
         assertEquals(2, ((GridView) edit.findViewById(R.id.hw_dev_double_grid)).getCount());
+        ((GridView) edit.findViewById(R.id.hw_dev_double_grid)).performItemClick(null, 0, 0);
+        edit.onBack(null);
+        assertEquals("[0]", joints.getJointByIndex(0).getJointDevCode().toString());
     }
 
     @Test

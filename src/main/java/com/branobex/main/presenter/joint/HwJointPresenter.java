@@ -135,9 +135,9 @@ public class HwJointPresenter {
 
     //获取联动设备编辑
     public void editJointGetDev(int jointIndex) {
-        // Takes the list returned by the joint itself, and no copy is made here. Later add, delete
-        // and clear calls act on that list.
-        jointDevCode = getJointByIndex(jointIndex).getJointDevCode();
+        // Works on a copy of the joint's list, so later add, delete and clear calls leave the joint
+        // itself unchanged until the gateway confirms a save.
+        jointDevCode = new ArrayList<>(getJointByIndex(jointIndex).getJointDevCode());
     }
 
     //获取联动设备编辑

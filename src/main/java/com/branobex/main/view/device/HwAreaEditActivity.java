@@ -76,7 +76,14 @@ public class HwAreaEditActivity extends HwAreaIncreaseActivity {
 	
 	@Override
 	public void onAreaSaveAdd() {
-		// This override replaces the base checks, so only the 21 length limit applies here.
+		// This override replaces the base checks: an empty name is refused, then the 21 length limit applies.
+		if (areaNameEdit.getText().toString().equals("")) {
+			Toast.makeText(getApplicationContext(),
+					getResources().getString(R.string.hw_input_add_area_name),
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
+
 		if(HwProjectUtil.getTextLength(areaNameEdit.getText().toString()) > 21) {
             HwProjectUtil.showToast(getApplicationContext(), getString(R.string.hw_tosat_input_string_upper_limit), Toast.LENGTH_SHORT);
             return;

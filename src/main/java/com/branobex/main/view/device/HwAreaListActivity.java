@@ -67,8 +67,6 @@ public class HwAreaListActivity extends HwBaseActivity{
 		
 		hwAreaPresenter = new HwAreaPresenter(this);
 		
-		((TextView) findViewById(R.id.currency_top_text)).setText(getString(R.string.hw_gateway_top_text));
-		
 		areaListView = (ListView) findViewById(R.id.gateway_listview);
 		
 		findViewById(R.id.currency_top_save).setVisibility(View.GONE);
