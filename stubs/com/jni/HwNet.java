@@ -341,11 +341,12 @@ public class HwNet {
             }
         } else if ("UPD".equals(command)) {
             Account account = null;
-            Matcher matcher = Pattern.compile("(?i)(name|tel)\\s*=\\s*'([^']*)'").matcher(string(json, "where"));
+            // a SQL text: a quote inside it is written twice
+            Matcher matcher = Pattern.compile("(?i)(name|tel)\\s*=\\s*'((?:[^']|'')*)'").matcher(string(json, "where"));
             while (account == null && matcher.find()) {
                 for (Map.Entry<String, Account> entry : accounts.entrySet()) {
                     String value = matcher.group(1).equalsIgnoreCase("name") ? entry.getKey() : entry.getValue().tel;
-                    if (value.equals(matcher.group(2))) {
+                    if (value.equals(matcher.group(2).replace("''", "'"))) {
                         account = entry.getValue();
                     }
                 }

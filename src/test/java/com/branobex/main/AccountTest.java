@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -84,18 +85,26 @@ public class AccountTest {
     }
 
     @Test
-    public void registeredAccountLogsIn() {
+    public void registeredAccountLogsInAndChangesItsPassword() {
         HwLoginActivity login = loginScreen();
         ((CheckBox) login.findViewById(R.id.tiaokuan)).setChecked(true);
         login.findViewById(R.id.registered_btn).performClick();
         smsVerify("13800000000");
         HwUserActivity register = host.runUntil(HwUserActivity.class, 3000);
-        type(register, R.id.resgister_username, "dave01");
-        newPassword(register, "secret1");
+        // quotes and a backslash are plain characters of a name or a password
+        type(register, R.id.resgister_username, "o'dave");
+        newPassword(register, "se\"cr\\1");
         login = host.runUntil(HwLoginActivity.class, 5000);
         assertEquals(login.getString(R.string.hw_login_textview_register_success), ShadowToast.getTextOfLatestToast());
-        logIn(login, "dave01", "secret1");
-        assertNotNull(host.runUntil(HwSlidingFrameContent.class, 8000));
+        logIn(login, "o'dave", "se\"cr\\1");
+        HwSlidingFrameContent main = host.runUntil(HwSlidingFrameContent.class, 8000);
+        assertNotNull(main);
+        newPassword(settings(main, R.id.system_change_password, HwUpdUserPwd.class), "new'pw\"2");
+        logIn(host.runUntil(HwLoginActivity.class, 5000), "o'dave", "new'pw\"2");
+        assertEquals(main, host.runUntil(HwSlidingFrameContent.class, 8000));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("cr\\1") || item.msg.contains("pw\"2"));
+        }
     }
 
     @Test

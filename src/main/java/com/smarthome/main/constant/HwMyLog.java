@@ -135,14 +135,15 @@ public class HwMyLog
 	/**
 	 * 打开日志文件并写入日志
 	 * **/
-	private static void writeLogtoFile(String mylogtype, String tag, String text) {// 新建或打开日志文件    
+	// synchronized: the shared SimpleDateFormats are not thread-safe, and lines of two threads stay whole
+	private static synchronized void writeLogtoFile(String mylogtype, String tag, String text) {// 新建或打开日志文件    
 		Date nowtime = new Date();  
 
-		// The millisecond part is appended without padding: 7 ms prints as ".7", not ".007".
-		long msec = Calendar.getInstance().getTimeInMillis() % 1000;
+		// The millisecond part comes from the same moment, padded to three digits: 7 ms prints as ".007".
+		long msec = nowtime.getTime() % 1000;
 		String needWriteFiel = logfile.format(nowtime);   
 		String encoding="UTF-8"; 
-		String needWriteMessage = myLogSdf.format(nowtime) + "."+msec + "\n            " + mylogtype + "    " + tag    + "    " + text;
+		String needWriteMessage = myLogSdf.format(nowtime) + "."+String.format("%03d", msec) + "\n            " + mylogtype + "    " + tag    + "    " + text;
 		// One file per day, named by the yyyy-MM-dd pattern directly followed by "DataLog.log".
 		File file =new File(MYLOG_PATH_SDCARD_DIR, needWriteFiel + MYLOGFILEName);
 		BufferedWriter bufferedWriter = null;
@@ -157,21 +158,28 @@ public class HwMyLog
 			bufferedWriter.write(needWriteMessage);// 日志信息
 			bufferedWriter.newLine();//换行
 			bufferedWriter.flush();// 把缓存区内容压入文件
-			bufferedWriter.close();  //最后记得关闭文件  
 		}catch (Exception e){
+		}finally {
+			try{
+				bufferedWriter.close();  //最后记得关闭文件，写入失败时也关
+			}catch (Exception e){
+			}
 		}
 	}
 
 	/**
 	 * 删除制定的日志文件
 	 * */
-	public static void delFile() {//删除日志文件
-		// Only the file dated exactly SDCARD_LOG_FILE_SAVE_DAYS (3) days back is removed. Older
-		// files stay unless this ran on their day.
+	public static synchronized void delFile() {//删除日志文件
+		// Every log file dated SDCARD_LOG_FILE_SAVE_DAYS (3) days back or earlier is removed. The
+		// yyyy-MM-dd names sort by date.
 		String needDelFiel = logfile.format(getDateBefore());
-		File file =new File(MYLOG_PATH_SDCARD_DIR, needDelFiel + MYLOGFILEName);
-		if(file.exists()){
-			file.delete();
+		File[] files = new File(MYLOG_PATH_SDCARD_DIR).listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			String name = files[i].getName();
+			if(name.endsWith(MYLOGFILEName) && name.compareTo(needDelFiel + MYLOGFILEName) <= 0){
+				files[i].delete();
+			}
 		}
 	}
 	/**

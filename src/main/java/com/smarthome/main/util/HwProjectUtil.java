@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import com.smarthome.main.model.bean.HwFingerprintLockInfo;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -52,6 +54,12 @@ public class HwProjectUtil {
         cmd[1] = subType;
         System.arraycopy(body, 0, cmd, 2, body.length);
         return cmd;
+    }
+
+    //Json字符串的内容（不含两端引号）：引号、反斜杠和控制字符转义
+    public static String jsonText(String text) {
+        String quoted = JSONObject.quote(text);
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     //short转2字节

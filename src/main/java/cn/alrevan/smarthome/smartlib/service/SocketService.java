@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class SocketService extends Service{
     private ScreenBroadcastReceiver mScreenReceiver;
+    private NetworkConnectChangedReceiver mNetWorkReceiver;
 
     public class IBinderSocket extends Binder {
         public SocketService getService(){
@@ -39,6 +40,7 @@ public class SocketService extends Service{
         }
         EventBus.getDefault().unregister(this);
         unregisterReceiver(mScreenReceiver);
+        unregisterReceiver(mNetWorkReceiver);
         return super.onUnbind(intent);
     }
 
@@ -128,7 +130,8 @@ public class SocketService extends Service{
         mNetWorkFilter.addAction("android.net.wifi.STATE_CHANGE");
         mNetWorkFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         mNetWorkFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(new NetworkConnectChangedReceiver(), mNetWorkFilter);
+        mNetWorkReceiver = new NetworkConnectChangedReceiver();
+        registerReceiver(mNetWorkReceiver, mNetWorkFilter);
     }
 
     @Override

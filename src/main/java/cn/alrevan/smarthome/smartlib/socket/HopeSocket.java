@@ -61,6 +61,10 @@ public class HopeSocket {
                 ByteBuffer buffer = SocketPacketUtil.sendPacket(HopeSocketApi.heartTick());
                 Send(buffer.array());
             }
+            // 下一次心跳：连接关闭后停止，reconn 时重新开始
+            if (state != STATE_CLOSE) {
+                outHandler.postDelayed(this, HEART_BEAT_RATE);
+            }
         }
     };
 
@@ -77,6 +81,7 @@ public class HopeSocket {
         lastConnTime = System.currentTimeMillis();
         close();
         state=STATE_OPEN;
+        initHeartBeat();
         conn = new Thread(new Conn());
         conn.start();
     }
@@ -95,28 +100,31 @@ public class HopeSocket {
                     while ((length = inStream.read(data))> 0) {
                         buf.put(data, 0, length);
                         allLength+=length;
-                        if (flag)
-                        {
-                            writeNum=(data[5] + 256) % 256<<8|(data[6] + 256) % 256;
-                            if ((allLength)<(writeNum+7))
+                        // 一次读到的数据可能含几个包：逐个解析，不完整的包留在buf开头等下次读
+                        while (allLength >= 7) {
+                            if (flag)
                             {
-                                flag=false;
-                                continue;
-                            }
-                            parsingData(writeNum, buf);
-                        }else {
-                            if ((allLength)<(writeNum+7))
-                            {
-                                continue;
-                            }
-                            else
-                            {
+                                writeNum=(buf.get(5) + 256) % 256<<8|(buf.get(6) + 256) % 256;
+                                if ((allLength)<(writeNum+7))
+                                {
+                                    flag=false;
+                                    break;
+                                }
                                 parsingData(writeNum, buf);
+                            }else {
+                                if ((allLength)<(writeNum+7))
+                                {
+                                    break;
+                                }
+                                else
+                                {
+                                    parsingData(writeNum, buf);
+                                }
+                                flag=true;
                             }
-                            flag=true;
-                        }
 
-                        allLength =0;
+                            allLength = buf.position();
+                        }
                     }
 
                     Log.v(LOGTAG, "rec-reconn");
@@ -136,6 +144,7 @@ public class HopeSocket {
 
     }
     public void initHeartBeat(){
+        outHandler.removeCallbacks(heartBeatRunable);
         outHandler.postDelayed(heartBeatRunable, HEART_BEAT_RATE);
     }
     public synchronized void close() {
@@ -223,7 +232,8 @@ public class HopeSocket {
                         Thread.currentThread().sleep(50);
                     }
 
-                    synchronized (lock) {lock.wait();}
+                    // 检查和等待在同一把锁里：其间 Send() 加入的请求不会错过通知
+                    synchronized (lock) {if (requestQueen.isEmpty()) lock.wait();}
                 }
             } catch (SocketException e) {
 
@@ -296,6 +306,8 @@ public class HopeSocket {
     }
     private void parsingData(int writeNum,ByteBuffer buf)
     {
+        // 已收到数据的末尾：解析后（出错也一样）丢掉这个包，其后的字节移到buf开头
+        int end = buf.position();
         try
         {
             byte[] packet=new byte[writeNum];
@@ -310,19 +322,21 @@ public class HopeSocket {
                 if (!error.equals("Success"))
                 {
                     Log.v(LOGTAG, error);
-                    buf.clear();
-                    buf.position(0);
                     return;
                 }
             }
             if (!socketResultEvent.getResponse().getCmd().equals("HeartTick")){
                 EventBus.getDefault().post(socketResultEvent);
             }
-            buf.clear();
-            buf.position(0);
         }catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            buf.limit(end);
+            buf.position(7 + writeNum);
+            buf.compact();
         }
 
     }

@@ -23,9 +23,9 @@ public class HwUserPresenter {
 
     // 用户登录
     public void userLogin(String name, String password){
-        String cmdStr =  "{\"" + name + "\":\"" + password + "\"}";
+        String cmdStr =  "{\"" + HwProjectUtil.jsonText(name) + "\":\"" + HwProjectUtil.jsonText(password) + "\"}";
 
-        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"用户登录Json格式---"+cmdStr);
+        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"用户登录---"+name);
 
         byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)2);
         hwUserDataInfo.sendUserCmd(a, 8000);
@@ -35,12 +35,12 @@ public class HwUserPresenter {
     public void  userRegister(String name,String pwd,String phone,String area, String email){
 
         String cmdStr = "{\"Cmd\":\"INS\"," +
-                "\"Name\":" + "\"" + name + "\","
-                +"\"Pwd\":" + "\"" + pwd + "\","
-                +"\"Tel\":" + "\"" + phone + "\","
+                "\"Name\":" + "\"" + HwProjectUtil.jsonText(name) + "\","
+                +"\"Pwd\":" + "\"" + HwProjectUtil.jsonText(pwd) + "\","
+                +"\"Tel\":" + "\"" + HwProjectUtil.jsonText(phone) + "\","
                 +"\"Email\":" + "\"" + "user@mail.example" + "\","
-                +"\"Addr\":" + "\"" + area +"\"}";
-        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"用户注册Json格式---"+cmdStr);
+                +"\"Addr\":" + "\"" + HwProjectUtil.jsonText(area) +"\"}";
+        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"用户注册---"+name);
         byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
 
         hwUserDataInfo.sendUserCmd(a, 8000);
@@ -50,13 +50,14 @@ public class HwUserPresenter {
     public void updateUserPwdPhone(String pwd, String phone){
 
         String [] tableName = {"user","where"};
-        String [] valueName = {pwd, "tel='" + phone + "'"};
+        // SQL文本中的单引号写两遍
+        String [] valueName = {pwd, "tel='" + phone.replace("'", "''") + "'"};
 
         String cmdStr =  "{ " + cmd + "," +
-                this.pwd + valueName[0] +"\"," +
-                "\"" + tableName[1] + "\":\"" + valueName[1] +"\"}";
+                this.pwd + HwProjectUtil.jsonText(valueName[0]) +"\"," +
+                "\"" + tableName[1] + "\":\"" + HwProjectUtil.jsonText(valueName[1]) +"\"}";
 
-        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码Json格式---"+cmdStr);
+        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码---"+valueName[1]);
 
         byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
         hwUserDataInfo.sendUserCmd(a, 8000);
@@ -67,12 +68,13 @@ public class HwUserPresenter {
     public void updateUserPwd(String pwd, String email){
 
         String [] tableName = {"user","where"};
-        String [] valueName = {pwd, "Name='" + email +"'  or tel='" + email +"'"};
+        // SQL文本中的单引号写两遍
+        String [] valueName = {pwd, "Name='" + email.replace("'", "''") +"'  or tel='" + email.replace("'", "''") +"'"};
 
-        String cmdStr =  "{ " + cmd + "," + this.pwd + valueName[0] +"\","
-                + "\"" + tableName[1] + "\":\"" + valueName[1] +"\" }";
+        String cmdStr =  "{ " + cmd + "," + this.pwd + HwProjectUtil.jsonText(valueName[0]) +"\","
+                + "\"" + tableName[1] + "\":\"" + HwProjectUtil.jsonText(valueName[1]) +"\" }";
 
-        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码Json格式---"+cmdStr);
+        HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码---"+valueName[1]);
 
         byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
         hwUserDataInfo.sendUserCmd(a, 8000);

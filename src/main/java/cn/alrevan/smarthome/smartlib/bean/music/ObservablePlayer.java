@@ -31,7 +31,7 @@ public class ObservablePlayer extends BaseObservable implements Serializable {
         setDeviceId(data.getDeviceId());
         try {
             setIndex(data.getIndex());
-            if (!data.getState().equals("")) {
+            if (data.getState() != null && !data.getState().equals("")) {
                 setPlay(data.getState().equals("2"));
             }
             setMode(data.getMode());
@@ -48,7 +48,7 @@ public class ObservablePlayer extends BaseObservable implements Serializable {
             setImg(data.getImg());
             setPartitionDevice(data.IsPartitionDevice);
         } catch (Exception e) {
-            Log.v("Error", "DevicePlayState is null");
+            Log.v("Error", "DevicePlayState not read: " + e);
         }
     }
 
@@ -68,6 +68,7 @@ public class ObservablePlayer extends BaseObservable implements Serializable {
         setAlbum(data.getAlbum());
         setArtist(data.getArtist());
         setImg(data.getImg());
+        setPartitionDevice(data.isPartitionDevice());
     }
 
     public String getDeviceId() {

@@ -95,8 +95,6 @@ public class RequestModel {
             }
             actionMap.put("Parameters", params);
             actionMap.put("Command", action.getCommand());
-            actionMap.put("Duration", action.getDuration());
-            actionMap.put("Delay", action.getDelay());
 
             if (action.getDuration() >= 0)
                 actionMap.put("Duration", action.getDuration());
