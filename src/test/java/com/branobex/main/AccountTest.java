@@ -267,7 +267,14 @@ public class AccountTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.run(4500);
+        // the wait after the restore does not hold the main thread
+        long end = System.currentTimeMillis() + 4500, longest = 0;
+        while (System.currentTimeMillis() < end) {
+            long start = System.currentTimeMillis();
+            host.step();
+            longest = Math.max(longest, System.currentTimeMillis() - start);
+        }
+        assertTrue("main thread held " + longest + " ms", longest < 1000);
         assertEquals(0, areas.getAreaSize());
     }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -183,7 +184,7 @@ public class GatewaysTest {
     }
 
     @Test
-    public void savingAnEditWithABlankFieldKeepsTheGateway() {
+    public void aBlankFieldOrARefusedDeleteKeepsTheGateway() {
         HwSlidingFrameContent main = start(":" + Session.GATEWAY + "/" + OTHER, true);
         main.findViewById(R.id.home_gateway_name).performClick();
         host.run(300);
@@ -201,6 +202,14 @@ public class GatewaysTest {
         new com.branobex.main.presenter.gateway.HwGatewayPresenter(list).getGatewayListSendCmd();
         broadcasts.await("action_gateway_list_success");
         assertEquals(2, HwGatewayDataInfo.getInstance().getGatewayInfoList().size());
+
+        // the cloud has ended the session and refuses the delete: the wait ends, the screen stays
+        HwNet.reset();
+        edit.delGateway(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(1000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(edit, host.top());
     }
 
     @Test
@@ -210,6 +219,11 @@ public class GatewaysTest {
         broadcasts.await("action_gateway_login_success");
         broadcasts.await("action_get_joint_info");
         assertTrue(HwApplication.isLoginGateway);
+        // the gateway list carried the password: the log does not
+        String password = "" + HwNet.GetStringMmLong(Session.GATEWAY_PASSWORD.getBytes());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(password));
+        }
     }
 
     private void fill(HwGatewayAddActivity add, String name, String password, String id) {

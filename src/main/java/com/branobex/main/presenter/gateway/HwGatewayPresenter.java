@@ -99,7 +99,7 @@ public class HwGatewayPresenter {
     public void addGateway(HwGatewayInfo gatewayInfo, boolean isLocalPwd){
         // IP and Online are always 1 and 0. With isLocalPwd the password is HwNet.GetStringMmLong
         // of its bytes, otherwise the stored value; both unquoted.
-        String addJson = "{\"ID\":\"" + gatewayInfo.getGatewayId() + "\",\"IP\":1,\"Online\":0,\"Name\":\"" + gatewayInfo.getGatewayName() + "\",\"Pwd\":" +(isLocalPwd?HwNet.GetStringMmLong(gatewayInfo.getGatewayPwd().getBytes()):gatewayInfo.getGatewayPwd())+
+        String addJson = "{\"ID\":\"" + gatewayInfo.getGatewayId() + "\",\"IP\":1,\"Online\":0,\"Name\":\"" + HwProjectUtil.jsonText(gatewayInfo.getGatewayName()) + "\",\"Pwd\":" +(isLocalPwd?HwNet.GetStringMmLong(gatewayInfo.getGatewayPwd().getBytes()):gatewayInfo.getGatewayPwd())+
                 ",\"BkMusic\":" + gatewayInfo.getGatewayBgIndex() + ",\"UpdTime\":"+HwProjectUtil.getUtcTime()+"}";
         System.out.println("添加网关："+gatewayInfo.getGatewayId());
         byte[] addJsonByte = addJson.getBytes();

@@ -21,8 +21,8 @@ import com.smarthome.main.util.HwProjectUtil;
 public class HwGatewayEditActivity extends HwGatewayIncreaseActivity {
 
 	/**
-	 * saveGateway sets this to 1 so that the success of its own delete request is ignored. Nothing
-	 * in this class sets it back to 0.
+	 * saveGateway sets this to 1 so that the success of its own delete request is ignored. The
+	 * delete button sets it back to 0.
 	 */
 	int delType = 0;// 1: 保存时删除旧网关
 	int gatewayPos;// pos
@@ -75,6 +75,7 @@ public class HwGatewayEditActivity extends HwGatewayIncreaseActivity {
 									HwGatewayEditActivity.this,
 									getString(R.string.hw_gateway_wait));
 							mProgressDialog.show();
+							delType = 0;
 							gatewayPresenter.delGateway(hwGatewayInfo
 									.getGatewayId());
 						} else {
@@ -119,6 +120,9 @@ public class HwGatewayEditActivity extends HwGatewayIncreaseActivity {
 
 	@Override
 	public void delGatewayError() {
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		HwProjectUtil.showToast(getApplicationContext(),
 				getString(R.string.hw_gateway_del_error), Toast.LENGTH_SHORT);
 	}
@@ -211,11 +215,9 @@ public class HwGatewayEditActivity extends HwGatewayIncreaseActivity {
 			}
 			// 判断密码是否改过
 			if (gatewayPwds.equals(gatewayOldPwds)) {
-				System.out.println("网关登录1：" + gatewayPwds + "---"
-						+ gatewayOldPwds);
+				System.out.println("网关登录1：密码未改");
 			} else {
-				System.out.println("网关登录2："
-						+ HwNet.GetStringMmLong(gatewayPwds.getBytes()));
+				System.out.println("网关登录2：密码已改");
 
 				// 加密密码
 				String encryptPwd = gatewayPwds;

@@ -204,6 +204,7 @@ public class HwGatewayIncreaseActivity extends HwBaseActivity {
             if (intent.getAction().equals("action_gateway_del_error")) {
                 HwMyLog.d(HwMyLog.log, HwMyLog.gatewayLog + "删除网关失败！");
 
+                delGatewayError();
                 HwErrorCode.toastErrorInfo(intent, getApplicationContext());
             }
         }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -84,21 +85,21 @@ public class HwGatewayRestoreActivity extends HwBaseActivity {
 			{			
 				HwMyLog.d(HwMyLog.gatewayLog, "主机恢复文件成功!");
 				
-				try {
-					Thread.sleep(3000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				
-				if(hwCustomProgressDialog != null)
-				{
-					hwCustomProgressDialog.dismiss();
-				}	
-				
-				// Success is passed on as a second broadcast. The action string must match its
-				// receiver exactly as spelled.
-				Intent intentSuccess = new Intent("action_gateway_resrore_login");
-				sendBroadcast(intentSuccess);
+				// The rest follows three seconds later, without holding the main thread meanwhile.
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						if(hwCustomProgressDialog != null)
+						{
+							hwCustomProgressDialog.dismiss();
+						}	
+						
+						// Success is passed on as a second broadcast. The action string must match its
+						// receiver exactly as spelled.
+						Intent intentSuccess = new Intent("action_gateway_resrore_login");
+						sendBroadcast(intentSuccess);
+					}
+				}, 3000);
 			}			
 			if (intent.getAction().equals("action_gateway_restore_local"))
 			{	

@@ -1,6 +1,7 @@
 package com.branobex.main.view.gatewayrestore;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.branobex.main.R;
 import com.branobex.main.presenter.gateway.HwGatewayPresenter;
 import com.branobex.main.view.HwBaseActivity;
+import com.branobex.main.view.gateway.HwGatewayActivity;
 import com.sinping.iosdialog.dialog.listener.OnOperItemClickL;
 import com.sinping.iosdialog.dialog.widget.ActionSheetDialog;
 import com.smarthome.main.model.bean.HwGatewayInfo;
@@ -78,10 +80,14 @@ public class HwRestoreDataActivity extends HwBaseActivity{
 			public void onOperItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Position indexes the gateway list directly, because names were placed at the
-				// same indices.
-				restoreGatewayId = hwGatewayPresenter.getGatewayList().get(position).getGatewayId();
-				getFileDir("/mnt/sdcard/HwSmartHome",restoreGatewayId);
-				restoreGatewayName.setText(hwGatewayPresenter.getGatewayList().get(position).getGatewayName());
+				// same indices. The last entry, the edit label, opens the gateway list.
+				if (position == hwGatewayPresenter.getGatewayList().size()) {
+					startActivity(new Intent(HwRestoreDataActivity.this, HwGatewayActivity.class));
+				} else {
+					restoreGatewayId = hwGatewayPresenter.getGatewayList().get(position).getGatewayId();
+					getFileDir("/mnt/sdcard/HwSmartHome",restoreGatewayId);
+					restoreGatewayName.setText(hwGatewayPresenter.getGatewayList().get(position).getGatewayName());
+				}
 				dialog.dismiss();
 			}
 		});

@@ -230,7 +230,7 @@ public class HwGatewayDataInfo {
 
     //解析json
     public List<HwGatewayInfo> analysisGatewayInfo(String json) {
-        HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + HwMyLog.gatewayLog + "网关Json数据" + "--" + json);
+        HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + HwMyLog.gatewayLog + "网关Json数据" + "--" + maskPwd(json));
         //初始化一个列表，用于存储网关信息
         List<HwGatewayInfo> gwInfoList = new ArrayList<>();
         //默认为正确值，发生异常时为1
@@ -246,7 +246,7 @@ public class HwGatewayDataInfo {
             jsonObj = (JsonObject) parser.parse(json);
         } catch (Exception ex) {
             errInt = 1;
-            HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + HwMyLog.gatewayLog + "网关Json数据12" + "--" + json);
+            HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + HwMyLog.gatewayLog + "网关Json数据12" + "--" + maskPwd(json));
         }
         // A parse failure, or a missing or non-array HostList, yields an empty list, not null.
         if (errInt == 0 && jsonObj != null && jsonObj.has("HostList")
@@ -278,7 +278,7 @@ public class HwGatewayDataInfo {
                     HwMyLog.d(HwMyLog.log,  HwMyLog.dataLog + HwMyLog.gatewayLog + "网关密码获取：" + "******");
                     HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + HwMyLog.gatewayLog + "主机是否在线：" + online + " " +jo.get("Online").getAsString());
                 } catch (RuntimeException ex) {
-                    HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + HwMyLog.gatewayLog + "网关Json数据12" + "--" + json);
+                    HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + HwMyLog.gatewayLog + "网关Json数据12" + "--" + maskPwd(json));
                     continue;
                 }
                 gwInfoList.add(gatewayInfo);
@@ -286,5 +286,10 @@ public class HwGatewayDataInfo {
         }
 
         return gwInfoList;
+    }
+
+    //日志中的网关密码（Pwd 的值）以 ****** 代替
+    private static String maskPwd(String json) {
+        return json.replaceAll("(\"Pwd\"\\s*:\\s*)(\"[^\"]*\"|[^,}\\]]*)", "$1******");
     }
 }

@@ -48,12 +48,13 @@ public class HwSlaveListAdapter extends HwCommonAdapter<HwSlaveList> {
         if (hwSlaveListPresenter.getSlaveList().get(position).getSlaveOnLine()) {
             viewHolder.setText(R.id.slave_name, this.slaveList.get(position).getSlaveName());
             viewHolder.setText(R.id.slave_id, "ID:(" + this.slaveList.get(position).getSlaveId() + ")");
+            viewHolder.setTextColor(R.id.slave_name, mContext.getResources().getColor(R.color.hw_slave_online_text));
 
         } else {
             viewHolder.setText(R.id.slave_name, this.slaveList.get(position).getSlaveName());
             viewHolder.setText(R.id.slave_id, "ID:(" + this.slaveList.get(position).getSlaveId() + ")");
-            // Offline rows draw the name in hw_main_bg_color. Online rows keep the layout's
-            // default colour.
+            // Offline rows draw the name in hw_main_bg_color, online rows in hw_slave_online_text, so
+            // a reused row takes the colour of the slave it now shows.
             viewHolder.setTextColor(R.id.slave_name, mContext.getResources().getColor(R.color.hw_main_bg_color));
 
         }
@@ -62,6 +63,8 @@ public class HwSlaveListAdapter extends HwCommonAdapter<HwSlaveList> {
          */
         if (!this.slaveList.get(position).getSlaveOnLine()) {
             viewHolder.getView(R.id.slave_del_btn).setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.getView(R.id.slave_del_btn).setVisibility(View.GONE);
         }
 
         // A listener is attached to every row. Clicks on the first row and clicks on online rows
