@@ -23,6 +23,8 @@ public class HwApplication extends Application {
     //天气：最高温、最低温
     public static String highTemp = "";
     public static String lowTemp = "";
+    //应用内广播的接收权限（签名级，只有本应用持有）：其他应用发不进来
+    public static final String BROADCAST_PERMISSION = "com.branobex.main.permission.APP_BROADCAST";
 
     @Override
     public void onCreate() {

@@ -290,7 +290,8 @@ public class HwVoiceHandle {
                     byte MpBtAirCode = 0;
                     int ctlAirLevel = 0;
                     // Exact open and close phrases are checked first (10 and 9). Temperatures only
-                    // need to occur somewhere in the utterance.
+                    // need to occur somewhere in the utterance; 十六度 and 十八度 are also the ends of
+                    // 二十六度 and 二十八度, which do not count for them.
                     if (eletricSpeack.contains(info.getDeviceNames())) {
                         if (("打开" + info.getDeviceNames()).equals(eletricSpeack)) {
                             MpBtAirCode = 10;
@@ -302,9 +303,9 @@ public class HwVoiceHandle {
                             MpBtAirCode = 7;
                         } else if (eletricSpeack.contains("热风二十八度") || eletricSpeack.contains("热风28度")) {
                             MpBtAirCode = 8;
-                        } else if (eletricSpeack.contains("十六度") || eletricSpeack.contains("16度")) {
+                        } else if ((eletricSpeack.contains("十六度") && !eletricSpeack.contains("二十六度")) || eletricSpeack.contains("16度")) {
                             MpBtAirCode = 0;
-                        } else if (eletricSpeack.contains("十八度") || eletricSpeack.contains("18度")) {
+                        } else if ((eletricSpeack.contains("十八度") && !eletricSpeack.contains("二十八度")) || eletricSpeack.contains("18度")) {
                             MpBtAirCode = 1;
                         } else if (eletricSpeack.contains("二十度") || eletricSpeack.contains("20度")) {
                             MpBtAirCode = 2;

@@ -22,12 +22,14 @@ import com.branobex.main.common.HwAppPreference;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -249,6 +251,21 @@ public class AppHost {
             throw new RuntimeException(e);
         }
         System.out.println("   saved " + file.getPath());
+    }
+
+    /** How many of this activity's own receivers (its inner classes) are still registered. */
+    public static int receivers(Activity activity) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            try {
+                Field outer = wrapper.getBroadcastReceiver().getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                count += outer.get(wrapper.getBroadcastReceiver()) == activity ? 1 : 0;
+            } catch (ReflectiveOperationException notInner) {
+                // a receiver of no activity
+            }
+        }
+        return count;
     }
 
     /** The views under this root (itself included) that have this id (an Integer) or are of this class. */

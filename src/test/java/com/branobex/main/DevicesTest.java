@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,9 +123,22 @@ public class DevicesTest {
         ((CheckBox) add.findViewById(R.id.favorite_check)).setChecked(true);
         add.findViewById(R.id.currency_top_save).performClick();
         assertTrue(host.runUntil(() -> devices.getDeviceSize() == 1, 10000));
+        String paired = id.getText().toString();
+        // a lock's password has four bytes: a longer one is refused
+        ((GridView) add.findViewById(R.id.hw_dev_add_curtain_type)).performItemClick(null, 14, 14);
+        id.setText("0000000000B1");
+        ((EditText) add.findViewById(R.id.viewDevAddEdit_pwdEditText)).setText("12345");
+        add.findViewById(R.id.currency_top_save).performClick();
+        assertEquals(main.getString(R.string.hw_tosat_input_string_upper_limit), ShadowToast.getTextOfLatestToast());
+        // left (back from the form, then back out) while a search waits for its reply: its wait
+        // dialog goes with the screen
+        add.onSearchDevice(null);
+        add.onBack(null);
         add.onBack(null);
         host.runUntil(HwSlidingFrameContent.class, 3000);
-        assertEquals(id.getText().toString(), HwProjectUtil.bytes2hex01(devices.getAreaEleList(0).get(0).getDeviceId()));
+        assertTrue(add.isDestroyed());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(paired, HwProjectUtil.bytes2hex01(devices.getAreaEleList(0).get(0).getDeviceId()));
         assertEquals("吊灯", text(grid(0), 0, R.id.device_grid_item_device_name));
         assertEquals("客厅", text(home(), 0, R.id.device_grid_item_area_name));
     }
@@ -136,6 +150,9 @@ public class DevicesTest {
         int lock = device("门锁", 0, 63, 1, '1', '2', '3', '4');
         HwDeviceEditActivity edit = edit(grid(0));
         ((EditText) edit.findViewById(R.id.viewDevAddEdit_editText)).setText("大门锁");
+        ((EditText) edit.findViewById(R.id.viewDevAddEdit_pwdEditText)).setText("12345");
+        edit.findViewById(R.id.currency_top_save).performClick();
+        assertEquals(main.getString(R.string.hw_tosat_input_string_upper_limit), ShadowToast.getTextOfLatestToast());
         ((EditText) edit.findViewById(R.id.viewDevAddEdit_pwdEditText)).setText("99");
         edit.findViewById(R.id.viewDevAddEdit_spArea).performClick();
         pick(1);
@@ -171,6 +188,20 @@ public class DevicesTest {
     }
 
     @Test
+    public void aDeviceOfAMakeWithoutACommandRowShowsClosed() {
+        area("客厅");
+        HwElectricInfo door = new HwElectricInfo();
+        door.setDeviceNames("车库门");
+        door.setDeviceType((byte) 20);
+        door.setDeviceFactory((byte) 0x55);
+        door.setAreaId(areas.getAreaIndex(0));
+        door.setAttribute(new byte[15]);
+        devices.addDevice(door, id(++made), false);
+        assertTrue(host.runUntil(() -> grid(0).getCount() == 2, 10000));
+        assertEquals(main.getString(R.string.hw_text_close_status), text(grid(0), 0, R.id.device_grid_item_device_status));
+    }
+
+    @Test
     public void aFavouriteChosenOnTheEditScreenShowsOnTheHomeTab() {
         area("客厅");
         device("吊灯", 0, 0, 0);
@@ -193,11 +224,13 @@ public class DevicesTest {
         favourite();
         int own = device("红外", 1, 38, 0, 0);
         home().performItemClick(null, 0, 0);
-        host.runUntil(HwDevAlarmActivity.class, 3000).findViewById(R.id.alarm_setalarm).performClick();
+        Activity sensor = host.runUntil(HwDevAlarmActivity.class, 3000);
+        sensor.findViewById(R.id.alarm_setalarm).performClick();
         assertTrue(host.runUntil(() -> devices.getELectricInfoByDevCode(own).getAttribute()[1] == 2, 10000));
         assertEquals(0, devices.getELectricInfoByDevCode(other).getAttribute()[1]);
-        host.top().finish();
+        sensor.finish();
         host.runUntil(HwSlidingFrameContent.class, 3000);
+        assertEquals(0, AppHost.receivers(sensor));
         save(edit(home()));
         assertEquals(1, devices.getElectricAreaIndexByDevCode(own));
     }
@@ -224,6 +257,13 @@ public class DevicesTest {
         assertTrue(host.runUntil(() -> devices.getElectricStatusByDevCode(lamp) == 1, 10000));
         voice.ctlDevice("关闭台灯");
         assertTrue(host.runUntil(() -> devices.getElectricStatusByDevCode(lamp) == 0, 10000));
+        // the air conditioner's temperatures: twenty-six is not sixteen, cooling at twenty-eight has no key
+        int air = device("空调", 0, 29);
+        voice.ctlDevice("空调二十六度");
+        assertTrue(host.runUntil(() -> devices.getElectricStatusByDevCode(air) == 5, 10000));
+        voice.ctlDevice("空调二十八度");
+        host.run(500);
+        assertEquals(5, devices.getElectricStatusByDevCode(air));
     }
 
     /** Screens that send a key code with the learn flag: type, expected status and value[0], buttons. */
@@ -242,10 +282,14 @@ public class DevicesTest {
     public void panelScreensSendStatusAndLevels() {
         area("客厅");
         Activity[] screens = control(new int[][]{{37, 1, 25, R.id.air_panel_open}, {21, 0x10, 25, R.id.newfan_open},
-                {3, 1, 0, R.id.hw_btn_open}, {5, 0xC0, 0, R.id.hw_ribbon_always_bright}});
+                {3, 1, 10, R.id.hw_btn_open}, {5, 0xC0, 0, R.id.hw_ribbon_always_bright}});
         assertEquals(View.VISIBLE, screens[0].findViewById(R.id.hw_air_panel_set_temp_rl).getVisibility());
         assertEquals(main.getString(R.string.hw_ribbon_control_always_bright),
                 ((TextView) screens[3].findViewById(R.id.ribbon_control_text)).getText());
+        // the dimmer switch, left by its return button, lets go of its receiver
+        screens[2].findViewById(R.id.hw_general_dev_return).performClick();
+        assertTrue(host.runUntil(screens[2]::isDestroyed, 10000));
+        assertEquals(0, AppHost.receivers(screens[2]));
     }
 
     /** Opens each device's screen from its tile, presses its buttons and waits for its new status. */
@@ -286,6 +330,7 @@ public class DevicesTest {
         pick(0);
         screen.findViewById(R.id.hw_general_dev_code).performClick();
         assertTrue(host.runUntil(screen::isDestroyed, 10000));
+        assertEquals(0, AppHost.receivers(screen));
         assertEquals(0, devices.getELectricInfoByDevCode(sceneSwitch).getAttribute()[0]);
         assertEquals(main.getString(R.string.hw_text_scene_status) + "回家", text(grid(0), 0, R.id.device_grid_item_device_status));
 
@@ -296,6 +341,7 @@ public class DevicesTest {
         ((CheckBox) screen.findViewById(R.id.control_wind_mode_checkbox)).setChecked(true);
         screen.findViewById(R.id.hw_general_dev_code).performClick();
         assertTrue(host.runUntil(screen::isDestroyed, 10000));
+        assertEquals(0, AppHost.receivers(screen));
         assertEquals(0, devices.getELectricInfoByDevCode(windRain).getAttribute()[0]);
     }
 

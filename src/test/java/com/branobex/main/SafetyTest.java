@@ -181,6 +181,11 @@ public class SafetyTest {
         View page = show(R.id.alarmlist, HwAlarmFragment.class);
         page.findViewById(R.id.hw_alarm_settings).performClick();
         HwAlarmSettingsActivity settings = host.runUntil(HwAlarmSettingsActivity.class, 3000);
+        // a number longer than its 20 bytes is refused
+        ((EditText) settings.findViewById(R.id.alarm_tel_set_alarmclient_tel_edit8)).setText("008613800000001000008");
+        settings.findViewById(R.id.currency_top_save).performClick();
+        assertEquals(main.getString(R.string.hw_tosat_input_string_upper_limit), ShadowToast.getTextOfLatestToast());
+        ((EditText) settings.findViewById(R.id.alarm_tel_set_alarmclient_tel_edit8)).setText("");
         ((EditText) settings.findViewById(R.id.alarm_tel_set_alarmclient_tel_edit1)).setText("13800000001");
         ((EditText) settings.findViewById(R.id.alarm_tel_set_alarmclient_tel_edit3)).setText("13800000003");
         settings.findViewById(R.id.currency_top_save).performClick();
@@ -235,7 +240,7 @@ public class SafetyTest {
 
     @Test
     public void lockAsksForItsPasswordAndTakesTheAccountOnce() {
-        lockUser(1, "carol", -1);
+        lockUser(1, 3, "carol", -1);
         HwDevFingerprintLockActivity lock = openLock();
         password(lock, "9999");
         assertEquals(main.getString(R.string.camera_password_error), ShadowToast.getTextOfLatestToast());
@@ -255,7 +260,7 @@ public class SafetyTest {
     @Test
     public void editingALockUserKeepsItsScene() {
         scene("回家");
-        lockUser(1, "carol", 0);
+        lockUser(1, 3, "carol", 0);
         HwDevFingerprintLockUserManagementActivity users = manageLock();
         ListView list = users.findViewById(R.id.hw_lock_user_management_list);
         shows("[1, carol, 手机, 回家]", list);
@@ -266,8 +271,20 @@ public class SafetyTest {
     }
 
     @Test
+    public void aLockUsersNameMustFitItsRecord() {
+        lockUser(2, 1, "指纹用户", -1);
+        ListView list = manageLock().findViewById(R.id.hw_lock_user_management_list);
+        list.performItemClick(null, 0, 0);
+        HwDevLockUserEditActivity edit = host.runUntil(HwDevLockUserEditActivity.class, 3000);
+        ((EditText) edit.findViewById(R.id.viewDevLockUserName_editText)).setText("爷爷奶奶外公外婆叔叔");
+        edit.findViewById(R.id.hw_general_dev_code).performClick();
+        assertEquals(main.getString(R.string.hw_tosat_input_string_upper_limit), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof HwDevLockUserEditActivity);
+    }
+
+    @Test
     public void unlockRecordsShowNewestFirstWithTheUsersNames() {
-        lockUser(1, "carol", -1);
+        lockUser(1, 3, "carol", -1);
         HwNet.unlock(0, 1, 0);
         HwNet.unlock(0, 7, 1);
         HwDevFingerprintLockActivity lock = openLock();
@@ -305,11 +322,11 @@ public class SafetyTest {
         sync.await("action_mode_increase_change");
     }
 
-    /** A user of the lock added next (device code 0), with this scene code (-1: none). */
-    private void lockUser(int id, String name, int scene) {
+    /** A user of the lock added next (device code 0), of this type, with this scene code (-1: none). */
+    private void lockUser(int id, int type, String name, int scene) {
         HwFingerprintLockInfo info = new HwFingerprintLockInfo();
         info.setLockUserId(id);
-        info.setLockUserType((byte) 3);
+        info.setLockUserType((byte) type);
         info.setLockUserName(name);
         info.setLockMode((byte) scene);
         Broadcasts added = new Broadcasts("action_add_success");

@@ -229,7 +229,7 @@ public class ScenesTest {
     }
 
     @Test
-    public void editorRefusesEmptyNameAndLongDelay() {
+    public void editorRefusesEmptyNameAndLongOrEmptyDelay() {
         main.findViewById(R.id.rela_mode).performClick();
         host.step();
         fragment(HwClickFrameMode.class).findViewById(R.id.currency_top_menu_add).performClick();
@@ -246,6 +246,9 @@ public class ScenesTest {
         ((EditText) AppHost.views(delay.getWindow().getDecorView(), EditText.class).get(0)).setText("61");
         button(delay, add.getString(R.string.hw_btn_confirm)).performClick();
         assertEquals(add.getString(R.string.hw_text_time_cannot_below_60sec), ShadowToast.getTextOfLatestToast());
+        ((EditText) AppHost.views(delay.getWindow().getDecorView(), EditText.class).get(0)).setText(".");
+        button(delay, add.getString(R.string.hw_btn_confirm)).performClick();
+        assertEquals(add.getString(R.string.hw_text_time_cannot_null), ShadowToast.getTextOfLatestToast());
         assertEquals(0, modes.getModeDevCmd(0).getDelayTime(), 0);
         host.run(500);
         assertTrue(modes.getModeList().isEmpty());
@@ -301,12 +304,25 @@ public class ScenesTest {
 
 
     private View fragment(Class<? extends Fragment> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        View found = fragment(main.getSupportFragmentManager().getFragments(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    /** The shown fragment of this type among these and the fragments nested in them. */
+    private static View fragment(List<Fragment> fragments, Class<? extends Fragment> type) {
+        for (Fragment fragment : fragments) {
             if (type.isInstance(fragment) && fragment.isVisible()) {
                 return fragment.getView();
             }
+            View nested = fragment.isAdded() ? fragment(fragment.getChildFragmentManager().getFragments(), type) : null;
+            if (nested != null) {
+                return nested;
+            }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     private GridView grid(Class<? extends Fragment> tab, int id) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -46,6 +48,13 @@ public class HwCustomLedDialView extends View implements View.OnTouchListener {
         mDial = a.getDrawable(0);
         mPointerHand = a.getDrawable(1);
         mColorPlate = a.getDrawable(2);
+        a.recycle();
+        if (attrs == null) {
+            // made in code, without attributes: an empty dial, and the dimmer's plate and pointer
+            // as setColorPlate(false) gives them
+            mDial = new ColorDrawable(Color.TRANSPARENT);
+            setColorPlate(false);
+        }
         mPointerHeight = mPointerHand.getIntrinsicHeight();
         mPointerWidth = mPointerHand.getIntrinsicWidth();
         setOnTouchListener(this);
@@ -68,6 +77,8 @@ public class HwCustomLedDialView extends View implements View.OnTouchListener {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // the scale below saves the canvas: it is restored to this count at the end
+        final int saveCount = canvas.getSaveCount();
 
         final boolean changed = mChanged;
         if (changed) {
@@ -119,7 +130,7 @@ public class HwCustomLedDialView extends View implements View.OnTouchListener {
             pointerHand.setBounds(x - pointerWidth, y - (pointerHeight / 2), x, y + (pointerHeight / 2));
         }
         pointerHand.draw(canvas);
-        canvas.restore();
+        canvas.restoreToCount(saveCount);
 
     }
 

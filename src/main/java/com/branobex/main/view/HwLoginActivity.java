@@ -83,7 +83,7 @@ public class HwLoginActivity extends HwBaseActivity implements OnClickListener {
         filter.addAction("action_user_login_success");
         filter.addAction("action_user_login_error");
         filter.addAction("action_user_login_passworld_failed");
-        registerReceiver(actionReceiver, filter);
+        registerReceiver(actionReceiver, filter, HwApplication.BROADCAST_PERMISSION, null);
 
 	}
 

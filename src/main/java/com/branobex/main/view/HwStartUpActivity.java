@@ -63,7 +63,7 @@ public class HwStartUpActivity extends PermissionActivity {
         filter.addAction("action_user_login_error");
         filter.addAction("action_gateway_list_success");
         filter.addAction("action_user_login_passworld_failed");
-        registerReceiver(actionReceiver, filter);
+        registerReceiver(actionReceiver, filter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     BroadcastReceiver actionReceiver = new BroadcastReceiver() {

@@ -432,7 +432,7 @@ public class HwDevicePresenter {
             Map<Integer, HwElectricInfo> mHwElectricInfoMap = hwControlDataInfo.getmAreaDataMap().get(i).getElectricInfoDataMap();
             if (mHwElectricInfoMap.size() > 0) {
                 for (int j = 0; j < mHwElectricInfoMap.size(); j++) {
-                    if (mHwElectricInfoMap.get(j).getDeviceCode() == deviceCode) {
+                    if (mHwElectricInfoMap.get(j) != null && mHwElectricInfoMap.get(j).getDeviceCode() == deviceCode) {
                         byte[] pwdData = new byte[4];
                         // The password is attribute bytes 1 to 4. A miss gives four zero bytes.
                         System.arraycopy(hwControlDataInfo.getmAreaDataMap().get(i).getElectricInfoDataMap().get(j).getAttribute(), 1, pwdData, 0, 4);
@@ -483,7 +483,7 @@ public class HwDevicePresenter {
             if (mHwElectricInfoMap.size() > 0) {
                 for (int j = 0; j < mHwElectricInfoMap.size(); j++) {
                     HwElectricInfo hwElectricInfo = mHwElectricInfoMap.get(j);
-                    if (hwElectricInfo.getDeviceCode() == deviceCode) {
+                    if (hwElectricInfo != null && hwElectricInfo.getDeviceCode() == deviceCode) {
                         return hwElectricInfo.getDeviceType();
                     }
                 }
@@ -807,8 +807,12 @@ public class HwDevicePresenter {
                 break;
             case 20:
                 // Operation values equal to entry 1 or 2 read as closed, and entry 3 reads as
-                // auto. Any other value returns "" and leaves the flag unchanged.
-                if (operation != HwConstantSendDeviceCmd.mFactoryMap.get(factory)[1]
+                // auto. Any other value returns "" and leaves the flag unchanged. A factory without
+                // a command row reads as closed, as for the curtains above.
+                if (HwConstantSendDeviceCmd.mFactoryMap.get(factory) == null) {
+                    status = mContext.getString(R.string.hw_text_close_status);
+                    deviceStatusBoolean=false;
+                } else if (operation != HwConstantSendDeviceCmd.mFactoryMap.get(factory)[1]
                         && operation != HwConstantSendDeviceCmd.mFactoryMap.get(factory)[2]) {
                     if (HwConstantSendDeviceCmd.mFactoryMap.get(factory)[3] == operation) {
                         status = mContext.getString(R.string.hw_text_auto_status);

@@ -10,13 +10,16 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
 import com.branobex.main.common.HwErrorCode;
 import com.branobex.main.presenter.control.HwAlarmPresenter;
 import com.branobex.main.view.HwBaseActivity;
 import com.smarthome.main.constant.HwMyLog;
+import com.smarthome.main.util.HwProjectUtil;
 
 public class HwAlarmSettingsActivity  extends HwBaseActivity {
 	private Button mAlarmSetBack;
@@ -43,7 +46,7 @@ public class HwAlarmSettingsActivity  extends HwBaseActivity {
 		myIntentFilter.addAction("action_edit_success");
 		myIntentFilter.addAction("action_edit_error");
 		myIntentFilter.addAction("action_get_alarm_phone_info");
-		registerReceiver(actionReceiver, myIntentFilter);
+		registerReceiver(actionReceiver, myIntentFilter, HwApplication.BROADCAST_PERMISSION, null);
 	}
 	
 	public void initView(){
@@ -81,8 +84,12 @@ public class HwAlarmSettingsActivity  extends HwBaseActivity {
 				for(int i=0; i<mAlarmTelText.length; i++){
 					String phone = mAlarmTelText[i].getText().toString().trim();
 					// Field i starts at byte i*20, so the third field starts at 40. An empty field
-					// leaves its slot all zero. A number over 20 bytes runs into the next slot,
-					// and in the last slot arraycopy throws IndexOutOfBoundsException.
+					// leaves its slot all zero. A number over 20 bytes does not fit its slot, so
+					// nothing is saved.
+					if (phone.getBytes().length > 20) {
+						HwProjectUtil.showToast(getApplicationContext(), getString(R.string.hw_tosat_input_string_upper_limit), Toast.LENGTH_SHORT);
+						return;
+					}
 					System.arraycopy(phone.getBytes(), 0, alarmPhone, i*20, phone.getBytes().length);
 				}
 				hwCustomProgressDialog = new HwCustomProgressDialog(HwAlarmSettingsActivity.this,getResources().getString(R.string.hw_gateway_wait));

@@ -66,7 +66,7 @@ public class HwGatewayBackupActivity extends HwBaseActivity {
 		myIntentFilter.addAction("action_gateway_backup_success");
 		myIntentFilter.addAction("action_gateway_backup_local");
 		myIntentFilter.addAction("action_gateway_backup_failed");
-		registerReceiver(actionReceiver, myIntentFilter);
+		registerReceiver(actionReceiver, myIntentFilter, HwApplication.BROADCAST_PERMISSION, null);
 	}
 	
 	public void initView(){

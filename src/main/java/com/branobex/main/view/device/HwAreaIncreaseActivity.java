@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
 import com.branobex.main.common.HwErrorCode;
@@ -155,7 +156,7 @@ public class HwAreaIncreaseActivity extends HwBaseActivity {
 		filter.addAction("action_edit_success");
 		filter.addAction("action_edit_error");
 
-		registerReceiver(actionReceiver, filter);
+		registerReceiver(actionReceiver, filter, HwApplication.BROADCAST_PERMISSION, null);
 	}
 
 	/**

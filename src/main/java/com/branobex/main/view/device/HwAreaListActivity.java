@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.presenter.control.HwAreaPresenter;
 import com.branobex.main.view.HwBaseActivity;
@@ -55,7 +56,7 @@ public class HwAreaListActivity extends HwBaseActivity{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_area_increase_change");
 
-		registerReceiver(actionReceiver, filter);
+		registerReceiver(actionReceiver, filter, HwApplication.BROADCAST_PERMISSION, null);
 	}
 	
 	/**

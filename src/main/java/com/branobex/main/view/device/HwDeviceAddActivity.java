@@ -48,7 +48,8 @@ public class HwDeviceAddActivity extends HwDeviceIncreaseActivity {
 	public void onDeviceSaveAdd(View view) {
 
 		// Checks run in order: name present, name length at most 21, code present, code exactly 12
-		// characters, then for type 7 a password of exactly 4 characters.
+		// characters, then for type 7 a password of exactly 4 characters, and for types 7 and 0x3F
+		// one of at most 4 bytes.
 		if (mEtSetName.getText().toString().equals("")) {
 			HwProjectUtil.showToast(
 					this,
@@ -92,6 +93,12 @@ public class HwDeviceAddActivity extends HwDeviceIncreaseActivity {
 					getResources().getString(
 							R.string.hw_toast_text_dev_pwd_cannot_must),
 					Toast.LENGTH_SHORT);
+			return;
+		}
+
+		// A lock keeps its password in 4 bytes: a longer one (in bytes) is refused.
+		if (((7 == mAddType) || (0x3F == mAddType)) && (mEtPwd.getText().toString().getBytes().length > 4)) {
+			HwProjectUtil.showToast(getApplicationContext(), getString(R.string.hw_tosat_input_string_upper_limit), Toast.LENGTH_SHORT);
 			return;
 		}
 

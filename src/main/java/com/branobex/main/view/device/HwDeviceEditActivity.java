@@ -240,6 +240,12 @@ public class HwDeviceEditActivity extends HwDeviceIncreaseActivity {
 			HwProjectUtil.showToast(HwDeviceEditActivity.this,
 					getResources().getString(R.string.hw_toast_text_dev_pwd_cannot_null), 0);
 			return;
+		} else if (((0x07 == mAddType) || (0x3F == mAddType))
+				&& (mEtPwd.getText().toString().getBytes().length > 4)) {
+			// The password has 4 bytes in the record: a longer one is refused.
+			HwProjectUtil.showToast(getApplicationContext(),
+					getString(R.string.hw_tosat_input_string_upper_limit), 0);
+			return;
 		} else {
 			HwElectricInfo hwelecInfo = new HwElectricInfo();
 			/* 设置名称 */

@@ -25,6 +25,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
 import com.branobex.main.common.HwErrorCode;
@@ -116,7 +117,7 @@ public class HwDeviceIncreaseActivity extends HwBaseActivity {
         mFilter.addAction("action_edit_success");
         mFilter.addAction("action_edit_error");
         mFilter.addAction("action_search_device_id_success");
-        registerReceiver(actionReceiver, mFilter);
+        registerReceiver(actionReceiver, mFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     /**
@@ -749,5 +750,10 @@ public class HwDeviceIncreaseActivity extends HwBaseActivity {
         // Paired with registerBroadcast in onCreate; without it the receiver would outlive the
         // activity.
         unregisterReceiver(actionReceiver);
+        // A search still waiting for its reply: its timeout and its dialog go with the screen.
+        codeHandler.removeMessages(1);
+        if (hwCustomProgressDialog != null) {
+            hwCustomProgressDialog.dismiss();
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
 import com.branobex.main.presenter.fingerprintlock.HwFingerprintLockPresenter;
@@ -44,7 +45,7 @@ public class HwDevLockUnlockRecordActivity extends HwDevBaseActivity {
     public void registerBroadcast() {
         IntentFilter actionFilter = new IntentFilter();
         actionFilter.addAction("action_unlock_record_get_info_success");
-        registerReceiver(actionReceiver, actionFilter);
+        registerReceiver(actionReceiver, actionFilter, HwApplication.BROADCAST_PERMISSION, null);
 
     }
 

@@ -61,8 +61,13 @@ public class HwDevLockUserAddActivity extends HwDevLockUserIncreaseActivity {
 
         }
         else if(deviceFactory == -61){
-            // Integer.parseInt throws NumberFormatException on an empty or non-numeric user id.
-            hwFingerprintLockInfo.setLockUserId(Integer.parseInt(mLockUserCode.getText().toString()));
+            // An empty or too long user number is refused with a toast.
+            try {
+                hwFingerprintLockInfo.setLockUserId(Integer.parseInt(mLockUserCode.getText().toString()));
+            } catch (NumberFormatException e) {
+                HwProjectUtil.showToast(mContext, getString(R.string.hw_dev_lock_user_id_error), Toast.LENGTH_SHORT);
+                return;
+            }
             hwFingerprintLockInfo.setLockUserName(mLockUserName.getText().toString());
             hwFingerprintLockPresenter.addLockUserInfo(hwFingerprintLockInfo);
         }

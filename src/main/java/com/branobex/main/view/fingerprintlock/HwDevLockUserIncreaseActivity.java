@@ -10,7 +10,9 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwErrorCode;
 import com.branobex.main.presenter.control.HwDevicePresenter;
@@ -22,6 +24,7 @@ import com.sinping.iosdialog.dialog.widget.ActionSheetDialog;
 import com.smarthome.main.constant.HwMyLog;
 import com.smarthome.main.model.bean.HwFingerprintLockInfo;
 import com.smarthome.main.model.bean.HwModeFandationInfo;
+import com.smarthome.main.util.HwProjectUtil;
 
 /**
  * Screen for adding a lock user. initLockIncrease, initData, setModeName, onSaveLockInfo and the
@@ -97,7 +100,7 @@ public class HwDevLockUserIncreaseActivity extends HwDevBaseActivity{
         intentFilter.addAction("action_edit_error");
         intentFilter.addAction("action_add_success");
         intentFilter.addAction("action_add_error");
-        registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(actionReceiver, intentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
     public void initView()
     {
@@ -136,6 +139,12 @@ public class HwDevLockUserIncreaseActivity extends HwDevBaseActivity{
 
                 break;
             case R.id.hw_general_dev_code:
+                // The name has 22 bytes in the user's record: a longer one is refused, as on the
+                // other screens.
+                if (HwProjectUtil.getTextLength(mLockUserName.getText().toString()) > 21) {
+                    HwProjectUtil.showToast(mContext, getString(R.string.hw_tosat_input_string_upper_limit), Toast.LENGTH_SHORT);
+                    break;
+                }
                 onSaveLockInfo();
                 break;
 

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
 import com.branobex.main.common.HwErrorCode;
@@ -122,7 +123,7 @@ public class HwGatewayIncreaseActivity extends HwBaseActivity {
         intentFilter.addAction("action_gateway_login_error");
         intentFilter.addAction("action_gateway_del_success");
         intentFilter.addAction("action_gateway_del_error");
-        registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(actionReceiver, intentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     /**

@@ -72,7 +72,7 @@ public class HwGatewayRestoreActivity extends HwBaseActivity {
 		 filter.addAction("action_gateway_restore_success");
 		 filter.addAction("action_gateway_restore_local");
 		 filter.addAction("action_gateway_restore_failed");
-		 registerReceiver(actionReceiver,filter);
+		 registerReceiver(actionReceiver,filter,HwApplication.BROADCAST_PERMISSION,null);
 	}
 	
 	BroadcastReceiver actionReceiver = new BroadcastReceiver() {			

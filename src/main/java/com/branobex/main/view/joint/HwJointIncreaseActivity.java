@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
 import com.branobex.main.presenter.control.HwDevicePresenter;
@@ -69,7 +70,7 @@ public class HwJointIncreaseActivity extends HwDevBaseActivity {
         intentFilter.addAction("action_edit_error");
         intentFilter.addAction("action_del_success");
         intentFilter.addAction("action_del_error");
-        registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(actionReceiver, intentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     /**

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomDatePicker;
 import com.branobex.main.common.HwCustomDialog;
@@ -206,7 +207,7 @@ public class HwModeIncreaseActivity extends HwBaseActivity {
         filter.addAction("action_edit_success");
         filter.addAction("action_edit_error");
         filter.addAction("action_mode_increase_change");
-        registerReceiver(actionReceiver, filter);
+        registerReceiver(actionReceiver, filter, HwApplication.BROADCAST_PERMISSION, null);
     }
     //*********************************************************************************************//
     //**                                                    初始化界面控件                               **//
@@ -436,9 +437,10 @@ public class HwModeIncreaseActivity extends HwBaseActivity {
         builder.setPositiveButton(getString(R.string.hw_btn_confirm), new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(android.content.DialogInterface dialog, int which) {
-                // The delay must be non-empty and at most 60; exactly 60 passes and 60.5 is
-                // rejected. dismiss() and the list refresh run only when the value is accepted.
-                if (nDelayTimeEditText.getText().toString().equals("")) {
+                // The delay must hold a digit (a lone decimal point counts as empty) and be at most
+                // 60; exactly 60 passes and 60.5 is rejected. dismiss() and the list refresh run
+                // only when the value is accepted.
+                if (nDelayTimeEditText.getText().toString().replace(".", "").equals("")) {
                     Toast.makeText(getApplicationContext(), getString(R.string.hw_text_time_cannot_null), Toast.LENGTH_SHORT).show();
 
                 } else if (Double.valueOf(Double.parseDouble(nDelayTimeEditText.getText().toString())) > 60) {

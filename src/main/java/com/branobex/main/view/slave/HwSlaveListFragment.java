@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.presenter.slavelist.HwSlaveListPresenter;
 import com.branobex.main.view.HwBaseActivity;
@@ -58,7 +59,7 @@ public class HwSlaveListFragment extends HwBaseActivity {
     public void registerBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_get_slave_list_success");
-        registerReceiver(actionReceiver, filter);
+        registerReceiver(actionReceiver, filter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
 

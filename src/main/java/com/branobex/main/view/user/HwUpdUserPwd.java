@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwErrorCode;
 import com.branobex.main.presenter.user.HwUserPresenter;
@@ -54,7 +55,7 @@ public class HwUpdUserPwd extends HwBaseActivity {
         intentFilter.addAction("action_user_resgister_error");
         // The register-result actions are reused for the password update. The receiver is removed
         // in onDestroy.
-        this.registerReceiver(actionReceiver,intentFilter);
+        this.registerReceiver(actionReceiver,intentFilter,HwApplication.BROADCAST_PERMISSION,null);
     }
 
     public void initView() {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
 import com.branobex.main.common.HwErrorCode;
@@ -73,7 +74,7 @@ public class HwUserActivity extends HwBaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_user_resgister_success");
         intentFilter.addAction("action_user_resgister_error");
-        this.registerReceiver(actionReceiver,intentFilter);
+        this.registerReceiver(actionReceiver,intentFilter,HwApplication.BROADCAST_PERMISSION,null);
     }
 
     /**

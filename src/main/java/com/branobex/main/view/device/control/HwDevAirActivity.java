@@ -148,4 +148,10 @@ public class HwDevAirActivity extends HwDevBaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDevControlOpenImages.recycle();
+	}
+
 }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
 import com.branobex.main.common.HwErrorCode;
@@ -77,14 +78,13 @@ public class HwDevAlarmActivity extends HwDevBaseActivity {
 	}
 
 	/**
-	 * actionReceiver is unregistered in onDevAlarmBack. Calling that twice makes
-	 * unregisterReceiver throw IllegalArgumentException.
+	 * actionReceiver is unregistered in onDestroy, however the screen is left.
 	 */
 	public void registerBroadcast() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_edit_success");
 		filter.addAction("action_edit_error");
-		registerReceiver(actionReceiver, filter);
+		registerReceiver(actionReceiver, filter, HwApplication.BROADCAST_PERMISSION, null);
 	}
 
 	private void initView() {
@@ -454,11 +454,14 @@ public class HwDevAlarmActivity extends HwDevBaseActivity {
 	 * @param view
 	 */
 	public void onDevAlarmBack(View view) {
-		// Must come before finish. Calling this method a second time would unregister an already
-		// removed receiver.
-		unregisterReceiver(actionReceiver);
-
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(actionReceiver);
+		mModeImagesIdArray.recycle();
 	}
 
 	BroadcastReceiver actionReceiver = new BroadcastReceiver() {

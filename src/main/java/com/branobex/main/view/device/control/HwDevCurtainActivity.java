@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.smarthome.main.constant.HwConstantSendDeviceCmd;
 import com.smarthome.main.constant.HwMyLog;
@@ -83,7 +84,7 @@ public class HwDevCurtainActivity extends HwDevBaseActivity {
     public void registerBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_device_state_change");
-        registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(actionReceiver, intentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     /**
@@ -130,9 +131,14 @@ public class HwDevCurtainActivity extends HwDevBaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // A command is sent only when the finger lifts, one per drag, with the last
-                // progress seen.
-                ElectricSendCmd(mCurrentElecCode, 0, 5, mCurtainSeekBarInt);
+                // A command goes out only when the finger lifts, one per drag, with the last
+                // progress seen: to the device (type 1), or into the scene like the buttons'
+                // commands, with the position as its parameter (type 2).
+                if (mCurrentType == 1) {
+                    ElectricSendCmd(mCurrentElecCode, 0, 5, mCurtainSeekBarInt);
+                } else if (mCurrentType == 2) {
+                    hwModePresente.setMOdeDevCmd(mModeDevIndex, new byte[]{0x02, 5, (byte) mCurtainSeekBarInt, 0, 0, 0, 0, 0});
+                }
             }
         });
 
@@ -153,18 +159,20 @@ public class HwDevCurtainActivity extends HwDevBaseActivity {
             // entry at that position.
             Glide.with(getBaseContext()).load(mDevControlOpenImages.getResourceId(mCurrentDevType, 0)).override(500, 500).into(mDevImage);
             if (mCurrentDevType == 62) {
-                // Type 62 needs the open command repeated. It sends it six times 100 ms apart, so
-                // the calling thread is held for about 600 ms.
-                for (int i = 0; i < 6; i++) {
-                    // From the indices used in onClickControl, index 1 is the open command, 2
-                    // close, 3 stop, 0 device code, 4 jog up and 5 jog down.
-                    ElectricSendCmd(mCurrentElecCode, 0, HwConstantSendDeviceCmd.mFactoryMap.get(mCurrentDevFactory)[1], 0);
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                // Type 62 needs the open command repeated. It sends it six times 100 ms apart, on
+                // a thread of its own so that the screen is not held meanwhile.
+                new Thread(() -> {
+                    for (int i = 0; i < 6; i++) {
+                        // From the indices used in onClickControl, index 1 is the open command, 2
+                        // close, 3 stop, 0 device code, 4 jog up and 5 jog down.
+                        ElectricSendCmd(mCurrentElecCode, 0, HwConstantSendDeviceCmd.mFactoryMap.get(mCurrentDevFactory)[1], 0);
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
-                }
+                }).start();
             }
             return true;
         });
@@ -172,14 +180,16 @@ public class HwDevCurtainActivity extends HwDevBaseActivity {
             Glide.with(getBaseContext()).load(mDevControlCloseImages.getResourceId(mCurrentDevType, 0)).override(500, 500).into(mDevImage);
             if (mCurrentDevType == 62) {
                 // Same as the long-press open above, but with the close command, index 2.
-                for (int i = 0; i < 6; i++) {
-                    ElectricSendCmd(mCurrentElecCode, 0, HwConstantSendDeviceCmd.mFactoryMap.get(mCurrentDevFactory)[2], 0);
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
+                new Thread(() -> {
+                    for (int i = 0; i < 6; i++) {
+                        ElectricSendCmd(mCurrentElecCode, 0, HwConstantSendDeviceCmd.mFactoryMap.get(mCurrentDevFactory)[2], 0);
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
                     }
-                }
+                }).start();
             }
             return true;
         });
@@ -497,7 +507,14 @@ public class HwDevCurtainActivity extends HwDevBaseActivity {
         // Pairs with registerBroadcast in onCreate. It must run once, or unregisterReceiver
         // throws.
         unregisterReceiver(actionReceiver);
+        // a password dialog still up goes with the screen
+        if (mShownPwdDialog != null) {
+            mShownPwdDialog.dismiss();
+        }
     }
+    // the password dialog while it may be up
+    private Dialog mShownPwdDialog;
+
     public void showDoorPwdAlertDialog() {
         LinearLayout mInVol;
         final Dialog dialog;
@@ -505,6 +522,7 @@ public class HwDevCurtainActivity extends HwDevBaseActivity {
         LayoutInflater layoutInflater = LayoutInflater.from(HwDevCurtainActivity.this);
         mInVol = (LinearLayout) layoutInflater.inflate(R.layout.hw_door_password_input_dialog, null);
         dialog = new Dialog(HwDevCurtainActivity.this);
+        mShownPwdDialog = dialog;
         // Must come before setContentView, or Android throws when the feature is requested.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
@@ -517,13 +535,14 @@ public class HwDevCurtainActivity extends HwDevBaseActivity {
         mETPassWord.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The keyboard request is delayed 200 ms so the field is attached and focused first. It
-        // runs on the Timer thread.
+        // runs on the Timer thread, which ends after this one task.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) HwDevCurtainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mETPassWord, 0);
+                timer.cancel();
             }
         }, 200);
         ImageView mIvClose = (ImageView) mInVol.findViewById(R.id.iv_close);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.smarthome.main.constant.HwMyLog;
 
@@ -51,7 +52,7 @@ public class HwDevDaikinAirActivity extends HwDevBaseActivity {
     public void registerBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_device_state_change");
-        registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(actionReceiver, intentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     public void initDaiKin() {
@@ -216,8 +217,9 @@ public class HwDevDaikinAirActivity extends HwDevBaseActivity {
         byte[] cols = new byte[2];
         switch (v.getId()) {
             case R.id.hw_general_dev_return:
+                // Return only closes the screen: nothing is sent.
                 finish();
-                break;
+                return;
             case R.id.air_panel_open:
                 // Toggles only bit 0; the mode and fan bits are kept.
                 if ((panelStatus & 0x01) == 0x00) {

@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.smarthome.main.constant.HwMyLog;
 
@@ -25,7 +26,8 @@ public class HwDevDimmerSwitchActivity extends HwDevBaseActivity {
     private ImageView mDimmerSwitceImage;
     private TextView mDimmerSwitchSeekBarText;
     private SeekBar mDimmerSwitchSeekBar;
-    private int mDimmerSwitchSeekBarInt;
+    // The level sent with on/off until the bar or the device gives one: the 10% floor.
+    private int mDimmerSwitchSeekBarInt = 10;
     private TypedArray mDevControlOpenImages;
     private TypedArray mDevControlCloseImages;
     /**
@@ -91,14 +93,14 @@ public class HwDevDimmerSwitchActivity extends HwDevBaseActivity {
     public void registerBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_device_state_change");
-        registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(actionReceiver, intentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     public void onClickControl(View view){
         switch (view.getId()){
             case R.id.hw_general_dev_return:
                 onClickBackFinish(view);
-                break;
+                return;
             case R.id.hw_btn_open:
                 // The buttons only change cmd. The level sent is the last one stored from the bar.
                 cmd  = 1;
@@ -123,6 +125,15 @@ public class HwDevDimmerSwitchActivity extends HwDevBaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with registerBroadcast in onCreate.
+        unregisterReceiver(actionReceiver);
+        mDevControlOpenImages.recycle();
+        mDevControlCloseImages.recycle();
+    }
 
 
     public void electricsendcmd(int devId, byte[] data) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.presenter.control.HwDevicePresenter;
 import com.smarthome.main.constant.HwMyLog;
@@ -109,7 +110,7 @@ public class HwDevDimmingSwitchT2Activity extends HwDevBaseActivity {
     public void  registerBroadcast(){
         IntentFilter broadcastFilter = new IntentFilter();
         broadcastFilter.addAction("action_device_state_change");
-        registerReceiver(actionReceiver, broadcastFilter);
+        registerReceiver(actionReceiver, broadcastFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     BroadcastReceiver actionReceiver = new BroadcastReceiver() {

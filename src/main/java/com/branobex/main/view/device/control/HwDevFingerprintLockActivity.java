@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwAppConfigManager;
 import com.branobex.main.common.HwBattery;
@@ -66,7 +67,7 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
         IntentFilter broadcastFilter = new IntentFilter();
         broadcastFilter.addAction("action_device_state_change");
         broadcastFilter.addAction("action_lock_electrivty_change");
-        registerReceiver(actionReceiver, broadcastFilter);
+        registerReceiver(actionReceiver, broadcastFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     private boolean isLockUserList = true;
@@ -192,9 +193,13 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
 
     }
 
+    // the password dialog while it may be up
+    private Dialog mShownPwdDialog;
+
     public void showDoorPwdAlertDialog(){
         LinearLayout mViewLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.hw_door_password_input_dialog,null);
         final Dialog mPwdDialog = new Dialog(this);
+        mShownPwdDialog = mPwdDialog;
         // requestWindowFeature must come before the dialog's content is set, or the framework
         // throws.
         mPwdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -210,11 +215,13 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
         mETPassWord.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_CLASS_TEXT);
         // The keyboard is requested after 200 ms so the dialog window is shown and the field
         // focused by then.
+        // The Timer's thread ends after this one task.
         Timer timer = new Timer();
         timer.schedule(new TimerTask(){
             public void run(){
                 InputMethodManager m =(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 m.showSoftInput(mETPassWord,0);
+                timer.cancel();
             }
         },200);
         ImageView close = (ImageView) mViewLayout.findViewById(R.id.iv_close);
@@ -260,5 +267,9 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
         super.onDestroy();
         // This pairs with the registerReceiver call made from onCreate.
         unregisterReceiver(actionReceiver);
+        // a password dialog still up goes with the screen
+        if (mShownPwdDialog != null) {
+            mShownPwdDialog.dismiss();
+        }
     }
 }

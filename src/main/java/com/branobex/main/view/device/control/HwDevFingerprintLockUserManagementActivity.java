@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwAppConfigManager;
 import com.branobex.main.common.HwCustomProgressDialog;
@@ -100,7 +101,7 @@ public class HwDevFingerprintLockUserManagementActivity extends HwDevBaseActivit
         filter.addAction("action_lock_user_info_refresh_success");
         filter.addAction("action_del_success");
         filter.addAction("action_del_error");
-        registerReceiver(actionReceiver, filter);
+        registerReceiver(actionReceiver, filter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     public void initView() {

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwErrorCode;
 import com.branobex.main.presenter.mode.HwModePresenter;
@@ -52,7 +53,7 @@ public class HwDevModeSwitchActivity extends HwDevBaseActivity {
         intentFilter.addAction("action_edit_success");
         intentFilter.addAction("action_edit_error");
 
-        registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(actionReceiver, intentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     /**
@@ -165,5 +166,12 @@ public class HwDevModeSwitchActivity extends HwDevBaseActivity {
         // Reached only from the success broadcast, so the screen stays open until the edit is
         // confirmed.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with registerBroadcast in onCreate, however the screen is left.
+        unregisterReceiver(actionReceiver);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.smarthome.main.constant.HwMyLog;
 
@@ -81,7 +82,7 @@ public class HwDevNewFanActivity extends HwDevBaseActivity {
     public void registerBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_device_state_change");
-        registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(actionReceiver, intentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     public void initDaiKin() {
@@ -230,18 +231,18 @@ public class HwDevNewFanActivity extends HwDevBaseActivity {
     }
 
     /**
-     * After the switch the current status and temperature are always sent, including for return
-     * and unmatched ids. For example, status 0x11 with temperature 26 sends {0x11, 0x1A}.
+     * After the switch the current status and temperature are sent, also for unmatched ids, but
+     * not for return. For example, status 0x11 with temperature 26 sends {0x11, 0x1A}.
      */
     public void onClickControl(View v) {
         byte sendCmdData[] = new byte[2];
 
         switch (v.getId()) {
             case R.id.hw_general_dev_return: {
-                // finish() does not leave this method, so the command below is still sent.
+                // Return only closes the screen: nothing is sent.
                 finish();
             }
-            break;
+            return;
             case R.id.newfan_open: {
                 if ((panelStatus & (0x10)) == 0) {
                     // Only bit 0x10 flips and the other bits are kept: 0x01 becomes 0x11, and 0x11
@@ -256,7 +257,8 @@ public class HwDevNewFanActivity extends HwDevBaseActivity {
             break;
             case R.id.newfan_mode: {            	
                 if ((panelStatus & (0x20)) == 0) {
-                	panelStatus = (byte) (panelStatus | 0x30);
+                	// Sets only bit 0x20, switching to heat; the power bit 0x10 stays as it is.
+                	panelStatus = (byte) (panelStatus | 0x20);
                     System.out.println("空调面板-发送--制热");
                 } else {
                 	 // Clears only bit 0x20, switching to cool.

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.smarthome.main.constant.HwMyLog;
 import com.smarthome.main.model.bean.HwElectricInfo;
@@ -57,7 +58,7 @@ public class HwDevRacksActivity extends HwDevBaseActivity {
     public void registerBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_device_state_change");
-        registerReceiver(actionReceiver, intentFilter);
+        registerReceiver(actionReceiver, intentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     private void refreshStatus() {
@@ -171,5 +172,7 @@ public class HwDevRacksActivity extends HwDevBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(actionReceiver);
+        mDevControlOpenImages.recycle();
+        mDevControlCloseImages.recycle();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.presenter.control.HwDevicePresenter;
 import com.smarthome.main.constant.HwMyLog;
@@ -184,7 +185,7 @@ public class HwDevRibbonActivity extends HwDevBaseActivity {
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction("action_device_state_change");
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        registerReceiver(actionReceiver, myIntentFilter);
+        registerReceiver(actionReceiver, myIntentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     BroadcastReceiver actionReceiver = new BroadcastReceiver() {
@@ -316,5 +317,6 @@ public class HwDevRibbonActivity extends HwDevBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(actionReceiver);
+        mDevControlOpenImages.recycle();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.branobex.main.HwApplication;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
 import com.branobex.main.common.HwErrorCode;
@@ -66,7 +67,7 @@ public class HwDevWindRainActivity extends HwDevBaseActivity {
         IntentFilter actionFilter = new IntentFilter();
         actionFilter.addAction("action_edit_success");
         actionFilter.addAction("action_edit_error");
-        registerReceiver(actionReceiver, actionFilter);
+        registerReceiver(actionReceiver, actionFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
     private void initView() {
@@ -225,8 +226,15 @@ public class HwDevWindRainActivity extends HwDevBaseActivity {
 
     //Back
     public void onDevAlarmBack(View v){
-        unregisterReceiver(actionReceiver);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with registerBroadcast in onCreate, however the screen is left.
+        unregisterReceiver(actionReceiver);
+        mModeImagesIdArray.recycle();
     }
 
     //BroadcastReceiver

@@ -36,11 +36,11 @@ public class HwFingerprintLockAdapter extends HwCommonAdapter<HwFingerprintLockI
         int mPosition = holder.mPosition;
         holder.setText(R.id.lock_user_item_user_id, ""+info.getLockUserId());
         holder.setText(R.id.lock_user_item_user_name,""+info.getLockUserName() );
-        // Only types up to 3 are used to index lock_user_type. For larger types, the type text is
-        // not set in this call.
+        // Only types up to 3 are used to index lock_user_type. For larger types, and for other
+        // factories, the type text stays empty, also in a reused row.
+        holder.setText(R.id.lock_user_item_type, "");
         if(info.getLockUserType()<=3){
-            // Factory 125 shows the type name, and -61 shows an empty type. Any other factory
-            // value leaves the type text untouched.
+            // Factory 125 shows the type name, and -61 shows an empty type.
             if(hwDevicePresenter.getElectricFactoryaByDevCode(info.getLockDevId())==125){
                 holder.setText(R.id.lock_user_item_type, "" + lockUserIdType[info.getLockUserType()]);
             }

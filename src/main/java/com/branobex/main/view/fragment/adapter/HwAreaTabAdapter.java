@@ -40,6 +40,12 @@ public class HwAreaTabAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
+    // Every page is taken anew on notifyDataSetChanged, so setFragments replaces the pages shown.
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         // Positions past the end of the title list get an empty title instead of throwing.

@@ -78,15 +78,14 @@ public class HwClickFrameArea extends Fragment {
 	}
 
 	public void initViewPagerData() {
-		// With no areas, the add prompt is shown and the pager hidden; the lists and adapter keep
-		// their previous contents.
+		// Both lists are cleared first, so that repeated refreshes do not append duplicate pages
+		// and no page is kept for an area that is gone. With no areas, the add prompt is shown and
+		// the pager hidden.
+		titleList.clear();
+		fragmentList.clear();
 		if (hwAreaPresenter.getAreaSize() > 0) {
 			areaPromptRelative.setVisibility(View.GONE);
 			mViewPager.setVisibility(View.VISIBLE);
-			// Both lists are cleared before refilling so that repeated refreshes do not append
-			// duplicate pages.
-			titleList.clear();
-			fragmentList.clear();
 			for (int i = 0; i < hwAreaPresenter.getAreaSize(); i++) {
 				titleList.add(hwAreaPresenter.getAreaName(i));
 				fragmentList.add(new HwClickFrameDevice(i));
@@ -131,8 +130,8 @@ public class HwClickFrameArea extends Fragment {
 	public void initViewPager() {
 		if (mViewPager != null) {
 			// A new adapter is built on each call so the pager rebuilds its pages from the current
-			// lists.
-			fragPagerAdapter = new HwAreaTabAdapter(getFragmentManager(), fragmentList, titleList);
+			// lists. The pages are nested in this fragment, so its child manager holds them.
+			fragPagerAdapter = new HwAreaTabAdapter(getChildFragmentManager(), fragmentList, titleList);
 			mViewPager.setAdapter(fragPagerAdapter);
 		}
 	}
@@ -145,7 +144,7 @@ public class HwClickFrameArea extends Fragment {
 		titleList.clear();
 		fragmentList.clear();
 		if (mViewPager != null) {
-			fragPagerAdapter = new HwAreaTabAdapter(getFragmentManager(), fragmentList, titleList);
+			fragPagerAdapter = new HwAreaTabAdapter(getChildFragmentManager(), fragmentList, titleList);
 			mViewPager.setAdapter(fragPagerAdapter);
 		}
 		
@@ -176,7 +175,7 @@ public class HwClickFrameArea extends Fragment {
 		// This needs a bound adapter and pager. It refreshes the page for index and then the
 		// visible page; when they are the same page, it is refreshed twice.
 		if (fragPagerAdapter != null && mViewPager != null
-				&& index <= hwAreaPresenter.getAreaSize()&& fragPagerAdapter.getItem(index) != null) {
+				&& index < hwAreaPresenter.getAreaSize()&& fragPagerAdapter.getItem(index) != null) {
 			((HwClickFrameDevice) fragPagerAdapter.getItem(index)).refreshDeviceData();
             ((HwClickFrameDevice)fragPagerAdapter.getItem(mViewPager.getCurrentItem())).refreshDeviceData();
 		}
@@ -194,19 +193,26 @@ public class HwClickFrameArea extends Fragment {
 	 * Function:<the function of left menu can implement in here> 
 	 */
 	public void onCurrencyLeftMenu() {
-		((HwClickFrameDevice)fragPagerAdapter.getItem(mViewPager.getCurrentItem())).onCurrencyLeftMenu();
+		// Like refreshDeviceStatus: only while the pager shows an area page.
+		if (fragPagerAdapter != null && fragPagerAdapter.getCount() > 0 && mViewPager != null) {
+			((HwClickFrameDevice)fragPagerAdapter.getItem(mViewPager.getCurrentItem())).onCurrencyLeftMenu();
+		}
 	}
 	/**
 	 * Function:<the operation of DrawLayout or LeftMenu> 
 	 */
 	public void onCurrencyOperating() {
-		((HwClickFrameDevice)fragPagerAdapter.getItem(mViewPager.getCurrentItem())).onCurrencyOperating();
+		if (fragPagerAdapter != null && fragPagerAdapter.getCount() > 0 && mViewPager != null) {
+			((HwClickFrameDevice)fragPagerAdapter.getItem(mViewPager.getCurrentItem())).onCurrencyOperating();
+		}
 	}
 	/**
 	 * Function:<the currency add function whit all> 
 	 */
 	public void onCurrencyAdd() {
-		((HwClickFrameDevice)fragPagerAdapter.getItem(mViewPager.getCurrentItem())).onCurrencyAdd();
+		if (fragPagerAdapter != null && fragPagerAdapter.getCount() > 0 && mViewPager != null) {
+			((HwClickFrameDevice)fragPagerAdapter.getItem(mViewPager.getCurrentItem())).onCurrencyAdd();
+		}
 	}
 	/**
 	 *<设置区域标题> 
@@ -225,7 +231,7 @@ public class HwClickFrameArea extends Fragment {
 	 * <软件要连接的时候的提示>
 	 */
 	public void showNetworkConnection() {
-		if ( fragPagerAdapter != null  && mViewPager != null) {
+		if ( fragPagerAdapter != null && fragPagerAdapter.getCount() > 0 && mViewPager != null) {
 			((HwClickFrameDevice)fragPagerAdapter.getItem(mViewPager.getCurrentItem())).showNetworkConnection();
 		}
 	}
@@ -233,7 +239,7 @@ public class HwClickFrameArea extends Fragment {
 	 * <软件重新连接好之后隐藏提示>
 	 */
 	public void hideNetworkConnection() {
-		if ( fragPagerAdapter != null  && mViewPager != null) {
+		if ( fragPagerAdapter != null && fragPagerAdapter.getCount() > 0 && mViewPager != null) {
 			((HwClickFrameDevice)fragPagerAdapter.getItem(mViewPager.getCurrentItem())).hideNetworkConnection();
 		}
 	}

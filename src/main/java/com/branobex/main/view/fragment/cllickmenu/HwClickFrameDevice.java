@@ -143,9 +143,8 @@ public class HwClickFrameDevice extends Fragment{
 
         deviceGridView = (GridView) mDeviceView.findViewById(R.id.device_gridview);
 
-        // Effectively the temperature rows stay visible only when the locale country is exactly
-        // "CN".
-        if(!getResources().getConfiguration().locale.getCountry().equals("CN") || getResources().getConfiguration().locale.getCountry().equals("TW") || getResources().getConfiguration().locale.getCountry().equals("HK")) {
+        // The temperature rows stay visible for the locale countries CN, TW and HK, as on the home tab.
+        if(!(getResources().getConfiguration().locale.getCountry().equals("CN") || getResources().getConfiguration().locale.getCountry().equals("TW") || getResources().getConfiguration().locale.getCountry().equals("HK"))) {
             deviceTemp.setVisibility(View.GONE);
             deviceTemp1.setVisibility(View.GONE);
         }

@@ -139,11 +139,10 @@ public class HwClickFrameHome extends Fragment {
 			}
 		});
 		//无法获取天气时，隐藏
-		if (!getResources().getConfiguration().locale.getCountry().equals("CN") ||
+		if (!(getResources().getConfiguration().locale.getCountry().equals("CN") ||
 				getResources().getConfiguration().locale.getCountry().equals("TW") ||
-				getResources().getConfiguration().locale.getCountry().equals("HK")) {
-			// As written, the weather views stay visible only when the locale country is exactly
-			// CN.
+				getResources().getConfiguration().locale.getCountry().equals("HK"))) {
+			// The weather views stay visible for the locale countries CN, TW and HK.
 			mHighLowTemp.setVisibility(View.GONE);
 			mTypeTemp.setVisibility(View.GONE);
 			mDescTemp.setVisibility(View.GONE);
@@ -213,8 +212,8 @@ public class HwClickFrameHome extends Fragment {
 	 * 显示登陆网关等待框
 	 */
 	public void gatewayLogin() {
-		// A dialog is created and shown only while none has been created. Dismissing it does not
-		// clear the field.
+		// A dialog is created and shown only while none is up. Dismissing it clears the field, so
+		// the next login shows a new one.
 		if (mProgressDialog == null) {
 			mProgressDialog = new HwCustomProgressDialog(this.getActivity(), getString(R.string.hw_login_wait));
 			mProgressDialog.show();
@@ -227,6 +226,7 @@ public class HwClickFrameHome extends Fragment {
 	public void gatewayLoginDismiss() {
 		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
+			mProgressDialog = null;
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.branobex.main.view.fragment.cllickmenu;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -118,9 +119,9 @@ public class HwClickFrameVideo extends Fragment{
             @Override
             public void onClick(View v) {
                 if (checkLoginInfo()) {
+                    // The answer, or the failure, of the token request hides the animation again.
                     showLoginAnim(true);
                     startGetToken();
-                    showLoginAnim(false);
                 }
 
             }
@@ -168,7 +169,6 @@ public class HwClickFrameVideo extends Fragment{
 
                             showLoginAnim(true);
                             startGetToken();
-                            showLoginAnim(false);
                         }
                 }
             });
@@ -200,15 +200,22 @@ public class HwClickFrameVideo extends Fragment{
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                             try {
-                                // Expects {"data":{"accessToken":...}}. If either key is missing,
-                                // a JSONException is thrown and only printed, so no login follows.
+                                // Expects {"data":{"accessToken":...}}. An error answer has no
+                                // data: its msg is shown. A body that is no JSON at all is only
+                                // printed, so no login follows.
                                 JSONObject jo1 = new JSONObject(response.body().string());
+                                if (!jo1.has("data")) {
+                                    showLoginAnim(false);
+                                    toast(jo1.optString("msg"));
+                                    return;
+                                }
                                 JSONObject jo2 = jo1.getJSONObject("data");
                                 String AccessToken = jo2.getString("accessToken");
                                 onStartAccessTokenLogin(AccessToken);
                                 Log.e("getAccessToken","请求成功");
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showLoginAnim(false);
                             }
 
             }
@@ -223,6 +230,12 @@ public class HwClickFrameVideo extends Fragment{
     }
 
     public void onStartAccessTokenLogin(String accessToken) {
+        // The token comes on OkHttp's thread, maybe after this page has left its activity.
+        final Activity activity = getActivity();
+        if (activity == null) {
+            showLoginAnim(false);
+            return;
+        }
 
         SdkInitParams params = SdkInitParams.createBy(mCurrentServerArea);
         params.appKey = ProjectUtils.getValidText(mVideoAppKeyET.getText().toString());
@@ -233,12 +246,12 @@ public class HwClickFrameVideo extends Fragment{
 
 
         // The SDK is initialised with the new params before the check below probes it.
-        SdkInitTool.initSdk(getActivity().getApplication(), params);
+        SdkInitTool.initSdk(activity.getApplication(), params);
 
         // The check makes a blocking SDK call, so it runs off the main thread.
         new Thread(() -> {
             showLoginAnim(true);
-            if (checkAppKeyAndAccessToken()) {
+            if (checkAppKeyAndAccessToken(activity)) {
                 // Params are saved only after the probe succeeds, so a rejected key or token is
                 // never stored.
                 saveLastSdkInitParams(params);
@@ -283,7 +296,7 @@ public class HwClickFrameVideo extends Fragment{
      * Fetches at most one device, just to see whether the current key and token are accepted. Any
      * BaseException counts as failure.
      */
-    private boolean checkAppKeyAndAccessToken() {
+    private boolean checkAppKeyAndAccessToken(Activity activity) {
         try {
             HwApplication.getOpenSDK().getDeviceList(0, 1);
         } catch (BaseException e) {
@@ -294,9 +307,9 @@ public class HwClickFrameVideo extends Fragment{
             // Error code 400031 gets the bad-network tip. Every other code gets the login-expired
             // text plus the SDK's description.
             if (e.getErrorCode() != 400031) {
-                otherError = getActivity().getApplicationContext().getString(R.string.login_expire) + "\n" + e.getErrorInfo().description;
+                otherError = activity.getApplicationContext().getString(R.string.login_expire) + "\n" + e.getErrorInfo().description;
             } else {
-                otherError = getActivity().getApplicationContext().getString(R.string.tip_of_bad_net);
+                otherError = activity.getApplicationContext().getString(R.string.tip_of_bad_net);
             }
             toast(otherError);
             return false;

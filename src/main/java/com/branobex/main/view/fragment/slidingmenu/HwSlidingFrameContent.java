@@ -153,7 +153,7 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 		filter.addAction("action_gateway_login");
 		filter.addAction("action_gateway_resrore_login");
 
-        registerReceiver(actionReceiver,filter);
+        registerReceiver(actionReceiver,filter, HwApplication.BROADCAST_PERMISSION, null);
     }
     
 	BroadcastReceiver actionReceiver =  new BroadcastReceiver() {
