@@ -27,8 +27,8 @@ public class HwUserPresenter {
 
         HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"用户登录---"+name);
 
-        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)2);
-        hwUserDataInfo.sendUserCmd(a, 8000);
+        byte [] sendCmdByte= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)2);
+        hwUserDataInfo.sendUserCmd(sendCmdByte, 8000);
     }
 
     // 用户注册（邮箱使用固定值）
@@ -41,9 +41,9 @@ public class HwUserPresenter {
                 +"\"Email\":" + "\"" + "user@mail.example" + "\","
                 +"\"Addr\":" + "\"" + HwProjectUtil.jsonText(area) +"\"}";
         HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"用户注册---"+name);
-        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
+        byte [] sendCmdByte= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
 
-        hwUserDataInfo.sendUserCmd(a, 8000);
+        hwUserDataInfo.sendUserCmd(sendCmdByte, 8000);
     }
 
     // 修改用户密码（手机）
@@ -59,8 +59,8 @@ public class HwUserPresenter {
 
         HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码---"+valueName[1]);
 
-        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
-        hwUserDataInfo.sendUserCmd(a, 8000);
+        byte [] sendCmdByte= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
+        hwUserDataInfo.sendUserCmd(sendCmdByte, 8000);
     }
 
 
@@ -76,8 +76,8 @@ public class HwUserPresenter {
 
         HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码---"+valueName[1]);
 
-        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
-        hwUserDataInfo.sendUserCmd(a, 8000);
+        byte [] sendCmdByte= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
+        hwUserDataInfo.sendUserCmd(sendCmdByte, 8000);
 
     }
 
