@@ -13,7 +13,7 @@ public class HwUserPresenter {
     private HwUserDataInfo hwUserDataInfo;
 
     String cmd ="\"Cmd\":\"UPD\"";
-    String pwd ="\"Pwd\":\"";
+    String pwdKey ="\"Pwd\":\"";
 
     public HwUserPresenter(Context context){
         this.mContext=context;
@@ -54,7 +54,7 @@ public class HwUserPresenter {
         String [] valueName = {pwd, "tel='" + phone.replace("'", "''") + "'"};
 
         String cmdStr =  "{ " + cmd + "," +
-                this.pwd + HwProjectUtil.jsonText(valueName[0]) +"\"," +
+                this.pwdKey + HwProjectUtil.jsonText(valueName[0]) +"\"," +
                 "\"" + tableName[1] + "\":\"" + HwProjectUtil.jsonText(valueName[1]) +"\"}";
 
         HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码---"+valueName[1]);
@@ -71,7 +71,7 @@ public class HwUserPresenter {
         // SQL文本中的单引号写两遍
         String [] valueName = {pwd, "Name='" + email.replace("'", "''") +"'  or tel='" + email.replace("'", "''") +"'"};
 
-        String cmdStr =  "{ " + cmd + "," + this.pwd + HwProjectUtil.jsonText(valueName[0]) +"\","
+        String cmdStr =  "{ " + cmd + "," + this.pwdKey + HwProjectUtil.jsonText(valueName[0]) +"\","
                 + "\"" + tableName[1] + "\":\"" + HwProjectUtil.jsonText(valueName[1]) +"\" }";
 
         HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码---"+valueName[1]);
