@@ -65,11 +65,11 @@ public class HwUserPresenter {
 
 
     // 修改用户密码（账号）
-    public void updateUserPwd(String pwd, String email){
+    public void updateUserPwd(String pwd, String account){
 
         String [] tableName = {"user","where"};
         // SQL文本中的单引号写两遍
-        String [] valueName = {pwd, "Name='" + email.replace("'", "''") +"'  or tel='" + email.replace("'", "''") +"'"};
+        String [] valueName = {pwd, "Name='" + account.replace("'", "''") +"'  or tel='" + account.replace("'", "''") +"'"};
 
         String cmdStr =  "{ " + cmd + "," + this.pwdKey + HwProjectUtil.jsonText(valueName[0]) +"\","
                 + "\"" + tableName[1] + "\":\"" + HwProjectUtil.jsonText(valueName[1]) +"\" }";
