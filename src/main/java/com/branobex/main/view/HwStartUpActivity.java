@@ -140,8 +140,8 @@ public class HwStartUpActivity extends PermissionActivity {
      * 方法描述：自动登录网关
      */
     public void autoGateway(){
-        boolean mk = hwGatewayPresenter.loginGateway();
-        if(mk){
+        boolean loginStarted = hwGatewayPresenter.loginGateway();
+        if(loginStarted){
             loginSuccess();
         }
     }
