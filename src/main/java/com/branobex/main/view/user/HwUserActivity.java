@@ -82,10 +82,10 @@ public class HwUserActivity extends HwBaseActivity {
      */
     public void initView(Intent intent) {
         hwUserPresenter = new HwUserPresenter(this);
-        TextView btn_txt = (TextView)findViewById(R.id.currency_top_text);
+        TextView titleText = (TextView)findViewById(R.id.currency_top_text);
         // The title and the save action are the same in both modes. Mode only changes how the
         // phone field behaves.
-        btn_txt.setText(getString(R.string.hw_registered_btn_txt));
+        titleText.setText(getString(R.string.hw_registered_btn_txt));
 
         registerUserPhone = (LinearLayout)findViewById(R.id.hw_register_user_phone);
         userName = (EditText) findViewById(R.id.resgister_username);
@@ -160,14 +160,14 @@ public class HwUserActivity extends HwBaseActivity {
                 }
 
                 //手机号码后追加11位随机数字
-                String str = "";
+                String randomDigits = "";
                 // Each digit is 0–9, because Math.random() is below 1.0. An empty phone field
                 // sends only the 11 digits, and a 3-digit entry sends 14.
                 for(int i = 0;i<11;i++){
                     int num = (int)(Math.random()*10);
-                    str += String.valueOf(num);
+                    randomDigits += String.valueOf(num);
                 }
-                userPhoneString = userPhoneString+str;
+                userPhoneString = userPhoneString+randomDigits;
                 // A new dialog is created on each accepted click. Either branch of actionReceiver
                 // dismisses it.
                 hwCustomProgressDialog = new HwCustomProgressDialog(HwUserActivity.this,
