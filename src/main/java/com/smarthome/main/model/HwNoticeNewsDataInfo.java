@@ -50,19 +50,19 @@ public class HwNoticeNewsDataInfo {
         } else if (len > 0) {
             if (datas[5] == 0x00) {
 
-                byte containText = datas[6];
+                byte armCode = datas[6];
                 //布防状态刷新
-                HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + "报警信息，布撤防信息----" + containText);
+                HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + "报警信息，布撤防信息----" + armCode);
                 Intent intent = new Intent("action_get_alarm_arm_info");
-                intent.putExtra("alarm_code", (int) containText);
+                intent.putExtra("alarm_code", (int) armCode);
                 sendBroadcast(intent);
             } else if (datas[5] == 0x01) {
                 HwAlarmInfo alarmInfo = new HwAlarmInfo();
                 //报警时间
                 byte[] time = new byte[4];
                 System.arraycopy(datas, 6, time, 0, time.length);
-                int i = HwProjectUtil.byteArrayToInt(time);
-                String dataInfo = HwProjectUtil.getDataUtc(i);
+                int utcSeconds = HwProjectUtil.byteArrayToInt(time);
+                String dataInfo = HwProjectUtil.getDataUtc(utcSeconds);
                 alarmInfo.setDataInfo(dataInfo);
                 //区域
                 byte[] areaByte = new byte[22];
