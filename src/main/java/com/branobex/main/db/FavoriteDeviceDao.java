@@ -69,7 +69,7 @@ public class FavoriteDeviceDao {
         }
     }
 
-    public void deleteInfoAccount(String gatewayid, String unique) {
+    public void deleteFavorite(String gatewayid, String unique) {
         synchronized (dbOpenHandler) {
             if (!db.isOpen()) {
                 db = dbOpenHandler.getWritableDatabase();

@@ -210,7 +210,7 @@ public class HwDevicePresenter {
         favoriteDeviceDao.insertFavorite(favoriteDevice);
     }
     public void deleteFavoriteDevice(FavoriteDevice favoriteDevice){
-        favoriteDeviceDao.deleteInfoAccount(favoriteDevice.getDeviceGatewayId(),favoriteDevice.getDeviceUnique());
+        favoriteDeviceDao.deleteFavorite(favoriteDevice.getDeviceGatewayId(),favoriteDevice.getDeviceUnique());
     }
     /**
      * Reads every favorite of the local gateway from the database on each call.
