@@ -166,8 +166,7 @@ public class MainActivity extends AppCompatActivity implements IMainView, SwipeR
      */
     private void startCaptureActivity() {
         Intent intent = new Intent(this, CaptureActivity.class);
-        // This literal must equal SCANNIN_GREQUEST_CODE, which is what onActivityResult matches.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
     }
 
     @Override
