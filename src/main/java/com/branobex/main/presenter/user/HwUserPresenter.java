@@ -13,7 +13,7 @@ public class HwUserPresenter {
     private HwUserDataInfo hwUserDataInfo;
 
     String cmd ="\"Cmd\":\"UPD\"";
-    String pwd ="\"Pwd\":\"";
+    String pwdKey ="\"Pwd\":\"";
 
     public HwUserPresenter(Context context){
         this.mContext=context;
@@ -27,8 +27,8 @@ public class HwUserPresenter {
 
         HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"用户登录---"+name);
 
-        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)2);
-        hwUserDataInfo.sendUserCmd(a, 8000);
+        byte [] sendCmdByte= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)2);
+        hwUserDataInfo.sendUserCmd(sendCmdByte, 8000);
     }
 
     // 用户注册（邮箱使用固定值）
@@ -41,9 +41,9 @@ public class HwUserPresenter {
                 +"\"Email\":" + "\"" + "user@mail.example" + "\","
                 +"\"Addr\":" + "\"" + HwProjectUtil.jsonText(area) +"\"}";
         HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"用户注册---"+name);
-        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
+        byte [] sendCmdByte= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
 
-        hwUserDataInfo.sendUserCmd(a, 8000);
+        hwUserDataInfo.sendUserCmd(sendCmdByte, 8000);
     }
 
     // 修改用户密码（手机）
@@ -54,30 +54,30 @@ public class HwUserPresenter {
         String [] valueName = {pwd, "tel='" + phone.replace("'", "''") + "'"};
 
         String cmdStr =  "{ " + cmd + "," +
-                this.pwd + HwProjectUtil.jsonText(valueName[0]) +"\"," +
+                this.pwdKey + HwProjectUtil.jsonText(valueName[0]) +"\"," +
                 "\"" + tableName[1] + "\":\"" + HwProjectUtil.jsonText(valueName[1]) +"\"}";
 
         HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码---"+valueName[1]);
 
-        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
-        hwUserDataInfo.sendUserCmd(a, 8000);
+        byte [] sendCmdByte= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
+        hwUserDataInfo.sendUserCmd(sendCmdByte, 8000);
     }
 
 
     // 修改用户密码（账号）
-    public void updateUserPwd(String pwd, String email){
+    public void updateUserPwd(String pwd, String account){
 
         String [] tableName = {"user","where"};
         // SQL文本中的单引号写两遍
-        String [] valueName = {pwd, "Name='" + email.replace("'", "''") +"'  or tel='" + email.replace("'", "''") +"'"};
+        String [] valueName = {pwd, "Name='" + account.replace("'", "''") +"'  or tel='" + account.replace("'", "''") +"'"};
 
-        String cmdStr =  "{ " + cmd + "," + this.pwd + HwProjectUtil.jsonText(valueName[0]) +"\","
+        String cmdStr =  "{ " + cmd + "," + this.pwdKey + HwProjectUtil.jsonText(valueName[0]) +"\","
                 + "\"" + tableName[1] + "\":\"" + HwProjectUtil.jsonText(valueName[1]) +"\" }";
 
         HwMyLog.d(HwMyLog.log, HwMyLog.userLog+"修改密码---"+valueName[1]);
 
-        byte [] a= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
-        hwUserDataInfo.sendUserCmd(a, 8000);
+        byte [] sendCmdByte= HwProjectUtil.backSendCmdByte(cmdStr.getBytes(),(byte)1);
+        hwUserDataInfo.sendUserCmd(sendCmdByte, 8000);
 
     }
 
