@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.jni.HwNet;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
-import com.smarthome.main.model.bean.HwGatewayInfo;
 import com.smarthome.main.util.HwProjectUtil;
 
 import java.util.List;
@@ -101,10 +100,10 @@ public class HwGatewayAddActivity extends HwGatewayIncreaseActivity {
 			// 查找正在等待上线的网关
 			for (int i = 0; i < gatewayPresenter.getGatewayList().size(); i++) {
 				if (hwGatewayInfo.getGatewayId().equals(
-						((HwGatewayInfo) gatewayPresenter.getGatewayList().get(i))
+						gatewayPresenter.getGatewayList().get(i)
 								.getGatewayId())) {
 					// 网关还没有上线
-					if (!((HwGatewayInfo) gatewayPresenter.getGatewayList().get(i)).isOnLine()) {
+					if (!gatewayPresenter.getGatewayList().get(i).isOnLine()) {
 						// Message 2 is posted after 200 * 20 = 4000 ms, and flag 1 marks that a
 						// wait for this gateway is pending. No login is sent while the gateway is
 						// offline.
@@ -128,8 +127,8 @@ public class HwGatewayAddActivity extends HwGatewayIncreaseActivity {
 						// 网关已经上线，进入控制列表
 						mHandler.removeMessages(2);
 						// 取正确密码
-						hwGatewayInfo.setGatewayPwd(((HwGatewayInfo) gatewayPresenter
-								.getGatewayList().get(i)).getGatewayPwd());
+						hwGatewayInfo.setGatewayPwd(gatewayPresenter
+								.getGatewayList().get(i).getGatewayPwd());
 					}
 				}
 			}

@@ -11,7 +11,6 @@ import com.jni.HwNet;
 import com.branobex.main.R;
 import com.branobex.main.common.HwAppConfigManager;
 import com.branobex.main.common.HwCustomProgressDialog;
-import com.smarthome.main.model.bean.HwGatewayInfo;
 import com.smarthome.main.util.HwProjectUtil;
 
 /**
@@ -39,7 +38,7 @@ public class HwGatewayEditActivity extends HwGatewayIncreaseActivity {
 		// Falls back to position 0 when the extra is missing, so the index must exist in the
 		// presenter's list.
 		gatewayPos = getIntent().getIntExtra("gatewayPos", 0);
-		hwGatewayInfo = (HwGatewayInfo) gatewayPresenter.getGatewayList().get(gatewayPos);
+		hwGatewayInfo = gatewayPresenter.getGatewayList().get(gatewayPos);
 		gatewayName.setText(hwGatewayInfo.getGatewayName());
 		// The field is filled with the stored password. Leaving it unchanged means the text
 		// already equals the stored form.
@@ -196,10 +195,10 @@ public class HwGatewayEditActivity extends HwGatewayIncreaseActivity {
 			// 查找正在等待上线的网关
 			for (int i = 0; i < gatewayPresenter.getGatewayList().size(); i++) {
 				if (hwGatewayInfo.getGatewayId().equals(
-						((HwGatewayInfo) gatewayPresenter.getGatewayList().get(i))
+						gatewayPresenter.getGatewayList().get(i)
 								.getGatewayId())) {
 					// 网关还没有上线
-					if (!((HwGatewayInfo) gatewayPresenter.getGatewayList().get(i)).isOnLine()) {
+					if (!gatewayPresenter.getGatewayList().get(i).isOnLine()) {
 						gatewayLoginSuccess = 1;// 标识要查找上线网关
 						Message handlerMsg = mHandler.obtainMessage();
 						handlerMsg.what = 2;
