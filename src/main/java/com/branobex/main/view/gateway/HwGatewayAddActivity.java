@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.jni.HwNet;
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
+import com.smarthome.main.constant.HwConstantType;
 import com.smarthome.main.util.HwProjectUtil;
 
 import java.util.List;
@@ -42,7 +43,7 @@ public class HwGatewayAddActivity extends HwGatewayIncreaseActivity {
 	public void saveGateway() {
 		List gatewayList = gatewayPresenter.getGatewayList();
 		// At most 15 gateways are allowed. This check runs before any field is validated.
-		if (gatewayList.size() >= 15) {
+		if (gatewayList.size() >= HwConstantType.HW_GATEWAY_MAX_LEN) {
 			HwProjectUtil.showToast(getApplicationContext(),
 					getString(R.string.hw_gateway_toast_max_len),
 					Toast.LENGTH_SHORT);
