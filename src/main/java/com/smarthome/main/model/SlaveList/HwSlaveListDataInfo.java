@@ -51,8 +51,8 @@ public class HwSlaveListDataInfo {
 		return SlaveList;
 	}
 
-	public void sendSlaveListCmd(byte[] PacketData, int cmd) {
-		HwSendData.SendCmd(PacketData, cmd);
+	public void sendSlaveListCmd(byte[] PacketData, int timeMs) {
+		HwSendData.SendCmd(PacketData, timeMs);
 	}
 
 	/**

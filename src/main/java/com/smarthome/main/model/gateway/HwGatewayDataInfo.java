@@ -81,8 +81,8 @@ public class HwGatewayDataInfo {
     }
 
     //发送网关控制信息
-    public void sendGatewayCmd(byte[] data, int isSudp) {
-        HwSendData.SendCmd(data, isSudp);
+    public void sendGatewayCmd(byte[] data, int timeMs) {
+        HwSendData.SendCmd(data, timeMs);
     }
 
     //接收到的删除返回指令

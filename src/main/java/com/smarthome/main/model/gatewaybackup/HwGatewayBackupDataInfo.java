@@ -36,8 +36,8 @@ public class HwGatewayBackupDataInfo {
     }
 
     //发送json格式的网关控制信息
-    public void sendGatewayBackupJsonCmd(byte[] data, int isSudp) {
-        HwSendData.SendCmd(data, isSudp);
+    public void sendGatewayBackupJsonCmd(byte[] data, int timeMs) {
+        HwSendData.SendCmd(data, timeMs);
     }
 
     /**

@@ -36,8 +36,8 @@ public class HwGatewayRestoreDataInfo {
     }
 
     //发送json格式的网关控制信息
-    public void sendGatewayRestoreJsonCmd(byte[] data, int isSudp) {
-        HwSendData.SendCmd(data, isSudp);
+    public void sendGatewayRestoreJsonCmd(byte[] data, int timeMs) {
+        HwSendData.SendCmd(data, timeMs);
     }
 
     /**
