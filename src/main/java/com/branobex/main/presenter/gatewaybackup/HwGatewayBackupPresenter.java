@@ -7,7 +7,7 @@ import com.smarthome.main.model.gatewaybackup.HwGatewayBackupDataInfo;
 import com.smarthome.main.util.HwProjectUtil;
 
 /**
- * Sends a backup request naming the target gateway by id.
+ * Sends a backup request naming the backup to create.
  */
 public class HwGatewayBackupPresenter {
     private Context mContext;
@@ -18,9 +18,9 @@ public class HwGatewayBackupPresenter {
         hwGatewayBackupDataInfo = HwGatewayBackupDataInfo.getInstance(mContext);
     }
 
-    public void addGatewayBackupInfo(String backupGatewayId) {
+    public void addGatewayBackupInfo(String backupName) {
         // The key "BakupTo" is sent verbatim, so its spelling must stay as is.
-        String backupJsonString = "{\"BakupTo\":\"" + backupGatewayId + "\"}";
+        String backupJsonString = "{\"BakupTo\":\"" + backupName + "\"}";
         HwMyLog.d(HwMyLog.log, HwMyLog.userLog + "备份主机Json格式---" + backupJsonString);
         byte[] backupJsonByte = backupJsonString.getBytes();
         byte[] sendCmdByteBackup = HwProjectUtil.backSendCmdByte(backupJsonByte, (byte) 0x08);
