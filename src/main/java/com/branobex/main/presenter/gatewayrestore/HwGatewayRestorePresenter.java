@@ -18,15 +18,15 @@ public class HwGatewayRestorePresenter {
     }
 
     /**
-     * Sends {"RestoreFrom":"<deviceAddress>"} as JSON text. The address is concatenated as given,
+     * Sends {"RestoreFrom":"<backupPath>"} as JSON text. The path is concatenated as given,
      * so it must not contain a double quote.
      */
-    public void restoreGatewayInfo(String deviceAddress, String Password) {
-        String CmdBeing = "{\"RestoreFrom\":\"" + deviceAddress + "\"}";
-        HwMyLog.d(HwMyLog.log, HwMyLog.userLog + "恢复主机Json格式---" + CmdBeing);
+    public void restoreGatewayInfo(String backupPath, String localUniqueId) {
+        String restoreJson = "{\"RestoreFrom\":\"" + backupPath + "\"}";
+        HwMyLog.d(HwMyLog.log, HwMyLog.userLog + "恢复主机Json格式---" + restoreJson);
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
-        byte[] modeCMD = HwProjectUtil.backSendCmdByte(CmdBeing.getBytes(), (byte) 0x09);
-        hwGatewayRestoreDataInfo.sendGatewayRestoreJsonCmd(modeCMD, 8000);
+        byte[] sendCmdByte = HwProjectUtil.backSendCmdByte(restoreJson.getBytes(), (byte) 0x09);
+        hwGatewayRestoreDataInfo.sendGatewayRestoreJsonCmd(sendCmdByte, 8000);
     }
 
 }
