@@ -33,8 +33,8 @@ public class HwGatewayPresenter {
         // The mac is the ID string; UpdTime is the current UTC time from HwProjectUtil.
         String delJson = "{\"ID\":\""+mac+"\",\"UpdTime\":"+HwProjectUtil.getUtcTime()+"}";
         byte[] delJsonByte = delJson .getBytes();
-        byte[] sendCmdByte1 = HwProjectUtil.backSendCmdByte(delJsonByte, (byte) 0x06);
-        gatewayDataInfo.sendGatewayCmd(sendCmdByte1, 8000);
+        byte[] sendCmdByte = HwProjectUtil.backSendCmdByte(delJsonByte, (byte) 0x06);
+        gatewayDataInfo.sendGatewayCmd(sendCmdByte, 8000);
     }
 
     /**
@@ -103,8 +103,8 @@ public class HwGatewayPresenter {
                 ",\"BkMusic\":" + gatewayInfo.getGatewayBgIndex() + ",\"UpdTime\":"+HwProjectUtil.getUtcTime()+"}";
         System.out.println("添加网关："+gatewayInfo.getGatewayId());
         byte[] addJsonByte = addJson.getBytes();
-        byte[] sendCmdByte1 = HwProjectUtil.backSendCmdByte(addJsonByte, (byte) 0x05);
-        gatewayDataInfo.sendGatewayCmd(sendCmdByte1, 8000);
+        byte[] sendCmdByte = HwProjectUtil.backSendCmdByte(addJsonByte, (byte) 0x05);
+        gatewayDataInfo.sendGatewayCmd(sendCmdByte, 8000);
     }
 
 
