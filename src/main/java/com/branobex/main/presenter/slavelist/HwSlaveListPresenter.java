@@ -26,10 +26,10 @@ public class HwSlaveListPresenter {
     }
 
     //删除从机
-    public void deleteSlaveList(int mid){
+    public void deleteSlaveList(int slaveIndex){
         byte [] backData=new byte[1+1];
         backData[0]=(byte)10;
-        backData[1]=(byte)mid;
+        backData[1]=(byte)slaveIndex;
 
         hwSlaveListDataInfo.sendSlaveListCmd(backData,8000);
     }
