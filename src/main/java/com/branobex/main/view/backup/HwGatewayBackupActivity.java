@@ -43,7 +43,7 @@ public class HwGatewayBackupActivity extends HwBaseActivity {
 	private Button backupAdd;
 	Dialog dialog;
 	TextView mTitle;
-	EditText mETPassWord;
+	EditText mETBackupName;
 	HwGatewayBackupPresenter hwGatewayBackupPresenter;
 	/**
 	 * The same list instance backs the adapter, and its positions are what the long-press delete
@@ -170,7 +170,7 @@ public class HwGatewayBackupActivity extends HwBaseActivity {
 		dialog.setContentView(layout);
 		// Back does not close the dialog; only the close icon or a valid confirm does.
 		dialog.setCancelable(false);
-		mETPassWord = (EditText) layout.findViewById(R.id.et_dialog_gateway_backname);
+		mETBackupName = (EditText) layout.findViewById(R.id.et_dialog_gateway_backname);
 		mTitle = (TextView)layout.findViewById(R.id.hw_gateway_backup_dialog_title);
 		mTitle.setText(this.getResources().getString(R.string.hw_gateway_backup_title));
 		ImageView close = (ImageView)layout.findViewById(R.id.iv_close);
@@ -189,13 +189,13 @@ public class HwGatewayBackupActivity extends HwBaseActivity {
 			public void onClick(View v) {
 				// Empty or whitespace-only text is rejected with a toast, and the dialog stays
 				// open.
-				if(HwProjectUtil.isTrimEmpty(mETPassWord.getText().toString())){
+				if(HwProjectUtil.isTrimEmpty(mETBackupName.getText().toString())){
 					ProjectUtils.showToast(HwGatewayBackupActivity.this, 
 							HwGatewayBackupActivity.this.getResources().getString(R.string.hw_gateway_backup_name_not_null), Toast.LENGTH_SHORT);
 				}else{
 					// The name is "Bak", the current time string, "_" and the typed text,
 					// untrimmed. Typing home gives Bak<time>_home.
-					String backupName = "Bak"+ProjectUtils.getNackupCurrentTime()+"_"+mETPassWord.getText().toString();
+					String backupName = "Bak"+ProjectUtils.getNackupCurrentTime()+"_"+mETBackupName.getText().toString();
 					hwGatewayBackupPresenter.addGatewayBackupInfo(backupName);
 					dialog.dismiss();
 					// Shown until a success or failure broadcast dismisses it.
