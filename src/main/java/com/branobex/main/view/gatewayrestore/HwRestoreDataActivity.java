@@ -105,7 +105,7 @@ public class HwRestoreDataActivity extends HwBaseActivity{
 		}
 	};
 	
-	public void getFileDir(String filePath,String file_name){
+	public void getFileDir(String filePath,String gatewayId){
 	        try {
 	            File file = new File(filePath);
 	            File[] files = file.listFiles();           
@@ -120,7 +120,7 @@ public class HwRestoreDataActivity extends HwBaseActivity{
 	                
 	                // Substring match: any entry whose name contains the gateway id is listed. For
 	                // example, id "12" also matches "x123".
-	                if(files[i].getName().contains(file_name)){
+	                if(files[i].getName().contains(gatewayId)){
 	                	
 	                	RadioButton rb = new RadioButton(this);
 	                    rb.setPadding(0, 0, 0, 0);
