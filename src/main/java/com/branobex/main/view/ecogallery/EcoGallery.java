@@ -92,10 +92,10 @@ public class EcoGallery extends EcoGalleryAdapterView<SpinnerAdapter> {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int item = b - t;
-        int left = (r - l) / 2 - item / 2 - selectedPosition * item;
+        int itemSize = b - t;
+        int left = (r - l) / 2 - itemSize / 2 - selectedPosition * itemSize;
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).layout(left + i * item, 0, left + (i + 1) * item, item);
+            getChildAt(i).layout(left + i * itemSize, 0, left + (i + 1) * itemSize, itemSize);
         }
     }
 }
