@@ -219,8 +219,7 @@ public class HwGatewayEditActivity extends HwGatewayIncreaseActivity {
 				System.out.println("网关登录2：密码已改");
 
 				// 加密密码
-				String encryptPwd = gatewayPwds;
-				long logincode = HwNet.GetStringMmLong(encryptPwd.getBytes());
+				long logincode = HwNet.GetStringMmLong(gatewayPwds.getBytes());
 				String logpass = logincode + "";
 				hwGatewayInfo.setGatewayPwd(logpass);
 			}
