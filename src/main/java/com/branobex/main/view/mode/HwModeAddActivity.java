@@ -26,7 +26,7 @@ public class HwModeAddActivity extends HwModeIncreaseActivity {
     public void modeSave() {
         byte state = 0;
         if (nModeName.getText().toString().equals("")) {
-            HwProjectUtil.showToast(HwModeAddActivity.this, getResources().getString(R.string.hw_toast_text_mode_name_cannot_null), 0);
+            HwProjectUtil.showToast(HwModeAddActivity.this, getResources().getString(R.string.hw_toast_text_mode_name_cannot_null), Toast.LENGTH_SHORT);
             return;
         }
         // The name limit is 21 as counted by getTextLength, which may differ from the character

@@ -76,7 +76,7 @@ public class HwModeEditActivity extends HwModeIncreaseActivity {
     public void modeSave() {
         byte state = 0;
         if (nModeName.getText().toString().equals("")) {
-            HwProjectUtil.showToast(HwModeEditActivity.this, getResources().getString(R.string.hw_toast_text_mode_name_cannot_null), 0);
+            HwProjectUtil.showToast(HwModeEditActivity.this, getResources().getString(R.string.hw_toast_text_mode_name_cannot_null), Toast.LENGTH_SHORT);
             return;
         }
         if (HwProjectUtil.getTextLength(nModeName.getText().toString()) > 21) {

@@ -339,7 +339,7 @@ public class HwModeIncreaseActivity extends HwBaseActivity {
                             || hwDevicePresenter.getElectricType(index, arg2) >= 60)) {
                         onModeAddItemClick(index, arg2);
                     } else {
-                        HwProjectUtil.showToast(HwModeIncreaseActivity.this, getResources().getString(R.string.hw_mode_toast_do_not_add_to_the_scene), 0);
+                        HwProjectUtil.showToast(HwModeIncreaseActivity.this, getResources().getString(R.string.hw_mode_toast_do_not_add_to_the_scene), Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -366,7 +366,7 @@ public class HwModeIncreaseActivity extends HwBaseActivity {
                 // 设备存在联动数据时才添加，否则提示
                 hwModePresenter.addModeDev(modeAddArea, poistion);
             } else {
-                HwProjectUtil.showToast(HwModeIncreaseActivity.this, getResources().getString(R.string.hw_mode_toast_dev_joint_data), 0);
+                HwProjectUtil.showToast(HwModeIncreaseActivity.this, getResources().getString(R.string.hw_mode_toast_dev_joint_data), Toast.LENGTH_SHORT);
             }
         }
         mModeAddDevGridviewAdapterArray[modeAddArea].notifyDataSetChanged();

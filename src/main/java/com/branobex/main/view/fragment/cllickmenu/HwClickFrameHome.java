@@ -17,6 +17,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -324,7 +325,7 @@ public class HwClickFrameHome extends Fragment {
 					HwMyLog.d(HwMyLog.gatewayLog, "登陆网关：" + hwGatewayInfo.getGatewayName());
 					hwGatewayPresenter.loginGateway(hwGatewayInfo);
 				} else{
-					HwProjectUtil.showToast(getActivity(), getString(R.string.hw_error_code_device_not_ready), 0);
+					HwProjectUtil.showToast(getActivity(), getString(R.string.hw_error_code_device_not_ready), Toast.LENGTH_SHORT);
 				}
 				dialog.dismiss();
 			}

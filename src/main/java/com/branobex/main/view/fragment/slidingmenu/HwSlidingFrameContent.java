@@ -178,12 +178,12 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 			}
 			if (intent.getAction().equals("action_area_increase_change")) { 	
 				HwMyLog.d(HwMyLog.log, HwMyLog.homeLog +"房间数据同步");
-				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_area_synchronize)), 0);
+				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_area_synchronize)), Toast.LENGTH_SHORT);
 				((HwClickFrameContent)mContent[0]).refreshAreaData();
 			}
 			if (intent.getAction().equals("action_device_increase_change")) {
 				HwMyLog.d(HwMyLog.log, HwMyLog.homeLog +"设备数据同步");
-				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_device_synchronize)), 0);
+				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_device_synchronize)), Toast.LENGTH_SHORT);
 				int deviceArea = intent.getIntExtra("device_area", 0);
 				((HwClickFrameContent)mContent[0]).refreshDeviceData(deviceArea);
 				//仅仅是通知服务器--设备添加了
@@ -202,7 +202,7 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 			}
 			if (intent.getAction().equals("action_mode_increase_change")) {
 				HwMyLog.d(HwMyLog.log, HwMyLog.homeLog +"模式数据同步");
-				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_mode_synchronize)), 0);
+				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_mode_synchronize)), Toast.LENGTH_SHORT);
 				((HwClickFrameContent)mContent[0]).refreshModeData();
 				//同设备
                 FormBody.Builder formBody = new FormBody.Builder();
@@ -382,7 +382,7 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 				Intent intent = (Intent) msg.obj;
 				if (intent.getIntExtra("error_code", 0) == -8101) {
 					HwProjectUtil.showToast(HwSlidingFrameContent.this,
-							getResources().getString(R.string.hw_error_code_net_gateway_login_fail), 0);
+							getResources().getString(R.string.hw_error_code_net_gateway_login_fail), Toast.LENGTH_SHORT);
 				} else {
 					HwErrorCode.toastErrorInfo(intent, getApplicationContext());
 				}
