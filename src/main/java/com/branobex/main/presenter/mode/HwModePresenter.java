@@ -46,11 +46,11 @@ public class HwModePresenter {
     }
 
     //添加情景模式
-    public void addMode(byte modeIndex, int hour0, int minute0, int hour1, int minute2, int hour2, int minute3, int workDate, int year, String modeName) {
+    public void addMode(byte weekSelFlag, int hour, int minute, int startHour, int startMinute, int endHour, int endMinute, int workDate, int picIndex, String modeName) {
 
         // Each hour/minute pair becomes minutes since midnight, so 7:30 gives 450. The three
-        // totals go into the parameters named hour0, minute0 and hour1 of getModeInfoByte.
-        byte[] modeCMD1 = getModeInfoByte(modeIndex, hour0 * 60 + minute0, hour1 * 60 + minute2, hour2 * 60 + minute3, workDate, year, modeName);
+        // totals go into the parameters time, start and end of getModeInfoByte.
+        byte[] modeCMD1 = getModeInfoByte(weekSelFlag, hour * 60 + minute, startHour * 60 + startMinute, endHour * 60 + endMinute, workDate, picIndex, modeName);
 
         byte[] modeCMD = HwProjectUtil.backSendCmdByte2(modeCMD1, (byte) 0x15, (byte) 0x03);
 
@@ -59,18 +59,18 @@ public class HwModePresenter {
     }
 
     //编辑情景模式
-    public void editMode(int modeCode, byte modeIndex, int hour0, int minute0, int hour1, int minute2, int hour2, int
-            minute3, int workDate, int year, String modeName) {
+    public void editMode(int modeIndex, byte weekSelFlag, int hour, int minute, int startHour, int startMinute, int endHour, int
+            endMinute, int workDate, int picIndex, String modeName) {
 
         // 36 bytes: the 2-byte mode code, then the 34-byte block from getModeInfoByte at offset 2.
-        // modeCode is used here as a list index.
+        // modeIndex is a list index.
         byte[] modeCMD1 = new byte[34 + 2];
 
-        byte[] modeCodeShool = HwProjectUtil.shortToByteArray((short) getModeCode(modeCode));
+        byte[] modeCodeByte = HwProjectUtil.shortToByteArray((short) getModeCode(modeIndex));
 
-        System.arraycopy(modeCodeShool, 0, modeCMD1, 0, modeCodeShool.length);
+        System.arraycopy(modeCodeByte, 0, modeCMD1, 0, modeCodeByte.length);
 
-        byte[] modeInfoByte = getModeInfoByte(modeIndex, hour0 * 60 + minute0, hour1 * 60 + minute2, hour2 * 60 + minute3, workDate, year, modeName);
+        byte[] modeInfoByte = getModeInfoByte(weekSelFlag, hour * 60 + minute, startHour * 60 + startMinute, endHour * 60 + endMinute, workDate, picIndex, modeName);
 
         System.arraycopy(modeInfoByte, 0, modeCMD1, 2, modeInfoByte.length);
 
@@ -91,31 +91,31 @@ public class HwModePresenter {
     }
 
     //模式字节
-    public byte[] getModeInfoByte(byte modeIndex, int hour0, int minute0, int hour1, int workDate, int year,
+    public byte[] getModeInfoByte(byte weekSelFlag, int time, int start, int end, int workDate, int picIndex,
                                   String modeName) {
 
-        // Layout: [0] modeIndex, [1] zero, [2..3] [4..5] [6..7] the three minute values, [8]
-        // workDate, [9] low byte of year, [10..11] zero, name from 12. A name over 22 bytes throws
+        // Layout: [0] weekSelFlag, [1] zero, [2..3] [4..5] [6..7] the three minute values, [8]
+        // workDate, [9] low byte of picIndex, [10..11] zero, name from 12. A name over 22 bytes throws
         // IndexOutOfBoundsException.
         byte[] modeCMD1 = new byte[32 + 2];
-        modeCMD1[0] = modeIndex;
+        modeCMD1[0] = weekSelFlag;
 
-        byte[] workTimeByte0 = HwProjectUtil.shortToByteArray((short) hour0);
+        byte[] workTimeByte0 = HwProjectUtil.shortToByteArray((short) time);
 
         modeCMD1[2] = workTimeByte0[0];
         modeCMD1[3] = workTimeByte0[1];
 
-        byte[] workTimeByte1 = HwProjectUtil.shortToByteArray((short) minute0);
+        byte[] workTimeByte1 = HwProjectUtil.shortToByteArray((short) start);
 
         modeCMD1[4] = workTimeByte1[0];
         modeCMD1[5] = workTimeByte1[1];
 
-        byte[] workTimeByte2 = HwProjectUtil.shortToByteArray((short) hour1);
+        byte[] workTimeByte2 = HwProjectUtil.shortToByteArray((short) end);
         modeCMD1[6] = workTimeByte2[0];
         modeCMD1[7] = workTimeByte2[1];
 
         modeCMD1[8] = (byte) workDate;
-        modeCMD1[9] = (byte) year;
+        modeCMD1[9] = (byte) picIndex;
         System.arraycopy(modeName.getBytes(), 0, modeCMD1, 12, modeName.getBytes().length);
 
         return modeCMD1;
@@ -458,7 +458,7 @@ public class HwModePresenter {
 
 
     //星期对应的标记位
-    public boolean getWeekDateState(int modePos, byte modeYearData) {
+    public boolean getWeekDateState(int modePos, byte weekSelFlag) {
 
         // Positions 1..6 test bits 0x02..0x40, and position 7 tests 0x01. Any other position
         // returns false, and bit 0x80 is never read.
@@ -468,38 +468,38 @@ public class HwModePresenter {
 
             case 1:
 
-                if (0x0002 == ((byte) (modeYearData & 0x0002))) weekDay = true;
+                if (0x0002 == ((byte) (weekSelFlag & 0x0002))) weekDay = true;
 
                 break;
 
             case 2:
 
-                if (0x0004 == ((byte) (modeYearData & 0x0004))) weekDay = true;
+                if (0x0004 == ((byte) (weekSelFlag & 0x0004))) weekDay = true;
 
                 break;
             case 3:
 
-                if (0x0008 == ((byte) (modeYearData & 0x0008))) weekDay = true;
+                if (0x0008 == ((byte) (weekSelFlag & 0x0008))) weekDay = true;
 
                 break;
             case 4:
 
-                if (0x0010 == ((byte) (modeYearData & 0x0010))) weekDay = true;
+                if (0x0010 == ((byte) (weekSelFlag & 0x0010))) weekDay = true;
 
                 break;
             case 5:
 
-                if (0x0020 == ((byte) (modeYearData & 0x0020))) weekDay = true;
+                if (0x0020 == ((byte) (weekSelFlag & 0x0020))) weekDay = true;
 
                 break;
             case 6:
 
-                if (0x0040 == ((byte) (modeYearData & 0x0040))) weekDay = true;
+                if (0x0040 == ((byte) (weekSelFlag & 0x0040))) weekDay = true;
 
                 break;
             case 7:
 
-                if (0x0001 == ((byte) (modeYearData & 0x0001))) weekDay = true;
+                if (0x0001 == ((byte) (weekSelFlag & 0x0001))) weekDay = true;
 
                 break;
 
@@ -509,51 +509,51 @@ public class HwModePresenter {
     }
 
     //设置星期对应的标记位
-    public byte updateWeekDateState(byte modeYearData, int modePos, boolean modeStatus) {
+    public byte updateWeekDateState(byte weekSelFlag, int modePos, boolean modeStatus) {
         // Same bit mapping as getWeekDateState. A position outside 1..7 returns the byte
         // unchanged. For example, 0x00 with position 7 and true gives 0x01.
         switch (modePos) {
 
 
             case 1:
-                if (modeStatus) modeYearData |= 0x0002;
-                else modeYearData &= (byte) ~0x0002;
+                if (modeStatus) weekSelFlag |= 0x0002;
+                else weekSelFlag &= (byte) ~0x0002;
 
                 break;
             case 2:
-                if (modeStatus) modeYearData |= 0x0004;
-                else modeYearData &= (byte) ~0x0004;
+                if (modeStatus) weekSelFlag |= 0x0004;
+                else weekSelFlag &= (byte) ~0x0004;
                 break;
 
             case 3:
-                if (modeStatus) modeYearData |= 0x0008;
-                else modeYearData &= (byte) ~0x0008;
+                if (modeStatus) weekSelFlag |= 0x0008;
+                else weekSelFlag &= (byte) ~0x0008;
                 break;
 
             case 4:
-                if (modeStatus) modeYearData |= 0x0010;
-                else modeYearData &= (byte) ~0x0010;
+                if (modeStatus) weekSelFlag |= 0x0010;
+                else weekSelFlag &= (byte) ~0x0010;
 
                 break;
             case 5:
-                if (modeStatus) modeYearData |= 0x0020;
-                else modeYearData &= (byte) ~0x0020;
+                if (modeStatus) weekSelFlag |= 0x0020;
+                else weekSelFlag &= (byte) ~0x0020;
 
                 break;
             case 6:
-                if (modeStatus) modeYearData |= 0x0040;
-                else modeYearData &= (byte) ~0x0040;
+                if (modeStatus) weekSelFlag |= 0x0040;
+                else weekSelFlag &= (byte) ~0x0040;
 
                 break;
             case 7:
 
-                if (modeStatus) modeYearData |= 0x0001;
-                else modeYearData &= (byte) ~0x0001;
+                if (modeStatus) weekSelFlag |= 0x0001;
+                else weekSelFlag &= (byte) ~0x0001;
 
                 break;
 
         }
-        return modeYearData;
+        return weekSelFlag;
     }
 
 }
