@@ -304,9 +304,9 @@ public class HwModePresenter {
         int devCode = hwDevicePresenter.getElectricCode(roomIndex, electricIndex);
         List<HwModeDevCMD> modeDevCmd = modeControlDataInfo.getModeDevCmd();
 
-        HwModeDevCMD modeDevList = new HwModeDevCMD();
+        HwModeDevCMD modeDev = new HwModeDevCMD();
 
-        modeDevList.setDevCode(devCode);
+        modeDev.setDevCode(devCode);
 
         // Default command: first byte 0x01, the other seven zero. The same device can be added
         // more than once.
@@ -314,9 +314,9 @@ public class HwModePresenter {
 
         cmd[0] = 0x01;
 
-        modeDevList.setCmd(cmd);
+        modeDev.setCmd(cmd);
 
-        modeDevCmd.add(modeDevList);
+        modeDevCmd.add(modeDev);
     }
 
     //删除情景模式设备
