@@ -32,11 +32,11 @@ public class HwJointPresenter {
 
         // Add sends the 64-byte joint block as is. Edit and delete put the joint index in front of
         // their payload.
-        byte[] modeCMD1 = getJointByte(jointName);
+        byte[] jointCMD1 = getJointByte(jointName);
 
-        byte[] modeCMD = HwProjectUtil.backSendCmdByte2(modeCMD1, (byte) 0x15, (byte) 0x05);
+        byte[] jointCMD = HwProjectUtil.backSendCmdByte2(jointCMD1, (byte) 0x15, (byte) 0x05);
 
-        hwJointControlDataInfo.sendCmd(modeCMD, 8000);
+        hwJointControlDataInfo.sendCmd(jointCMD, 8000);
 
     }
 
@@ -44,16 +44,16 @@ public class HwJointPresenter {
     public void editJoint(String jointName, int jointIndex) {
 
         // 66 bytes: the joint index at 0, byte 1 left zero, then the 64-byte block from offset 2.
-        byte[] modeCMD1 = new byte[66];
+        byte[] jointCMD1 = new byte[66];
 
-        modeCMD1[0] = (byte) jointIndex;
+        jointCMD1[0] = (byte) jointIndex;
         byte[] jointByte = getJointByte(jointName);
 
-        System.arraycopy(jointByte, 0, modeCMD1, 2, jointByte.length);
+        System.arraycopy(jointByte, 0, jointCMD1, 2, jointByte.length);
 
-        byte[] modeCMD = HwProjectUtil.backSendCmdByte2(modeCMD1, (byte) 0x17, (byte) 0x05);
+        byte[] jointCMD = HwProjectUtil.backSendCmdByte2(jointCMD1, (byte) 0x17, (byte) 0x05);
 
-        hwJointControlDataInfo.sendCmd(modeCMD, 8000);
+        hwJointControlDataInfo.sendCmd(jointCMD, 8000);
 
     }
 
@@ -61,13 +61,13 @@ public class HwJointPresenter {
     public void delJoint(int jointIndex) {
 
         // Byte 0 holds the low 8 bits of the joint index. Byte 1 stays zero.
-        byte[] modeCMD1 = new byte[2];
+        byte[] jointCMD1 = new byte[2];
 
-        modeCMD1[0] = (byte) jointIndex;
+        jointCMD1[0] = (byte) jointIndex;
 
-        byte[] modeCMD = HwProjectUtil.backSendCmdByte2(modeCMD1, (byte) 0x16, (byte) 0x05);
+        byte[] jointCMD = HwProjectUtil.backSendCmdByte2(jointCMD1, (byte) 0x16, (byte) 0x05);
 
-        hwJointControlDataInfo.sendCmd(modeCMD, 8000);
+        hwJointControlDataInfo.sendCmd(jointCMD, 8000);
 
     }
 
@@ -76,9 +76,9 @@ public class HwJointPresenter {
 
         // Layout: name bytes from offset 0, then 2-byte device codes from offset 22. A name longer
         // than 64 bytes throws IndexOutOfBoundsException.
-        byte[] modeCMD1 = new byte[64];
+        byte[] jointCMD1 = new byte[64];
 
-        System.arraycopy(jointName.getBytes(), 0, modeCMD1, 0, jointName.getBytes().length);
+        System.arraycopy(jointName.getBytes(), 0, jointCMD1, 0, jointName.getBytes().length);
 
         for (int i = 0; i < jointDevCode.size(); i++) {
 
@@ -86,7 +86,7 @@ public class HwJointPresenter {
 
             // 21 codes fill offsets 22..63 exactly. A 22nd code would run past the array and
             // throw.
-            System.arraycopy(devCodeByte, 0, modeCMD1, 22 + i * 2, devCodeByte.length);
+            System.arraycopy(devCodeByte, 0, jointCMD1, 22 + i * 2, devCodeByte.length);
 
         }
 
@@ -96,10 +96,10 @@ public class HwJointPresenter {
 
             byte[] devCodeByte = {(byte) 0xff, (byte) 0xff};
 
-            System.arraycopy(devCodeByte, 0, modeCMD1, 22 + jointDevCode.size() * 2, devCodeByte.length);
+            System.arraycopy(devCodeByte, 0, jointCMD1, 22 + jointDevCode.size() * 2, devCodeByte.length);
         }
 
-        return modeCMD1;
+        return jointCMD1;
 
     }
 
