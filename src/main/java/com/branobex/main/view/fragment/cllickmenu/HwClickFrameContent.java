@@ -67,7 +67,7 @@ public class HwClickFrameContent extends Fragment {
                 setFragment(0);
 				selectLayout(0);
 				((HwClickFrameHome) mClickContent[0]).refreshFavorite();
-                ((HwClickFrameHome) mClickContent[0]).setModeTopTitle();
+                ((HwClickFrameHome) mClickContent[0]).setHomeTopTitle();
 			}
 		});
 		areaLayout.setOnClickListener(new android.view.View.OnClickListener() {
@@ -109,7 +109,7 @@ public class HwClickFrameContent extends Fragment {
 	    setFragment(0);
         selectLayout(0);
         ((HwClickFrameHome) mClickContent[0]).refreshFavorite();
-        ((HwClickFrameHome) mClickContent[0]).setModeTopTitle();
+        ((HwClickFrameHome) mClickContent[0]).setHomeTopTitle();
 	}
 	public void initFragment() {
 		mClickContent[0] = new HwClickFrameHome();

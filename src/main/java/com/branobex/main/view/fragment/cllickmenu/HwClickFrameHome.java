@@ -279,7 +279,7 @@ public class HwClickFrameHome extends Fragment {
 		deviceGridView.setAdapter(deviceAdapter);
 	}
 
-	public void setModeTopTitle() {
+	public void setHomeTopTitle() {
 		((SlidingFragmentActivity) getActivity()).getSlidingMenu().setMode(SlidingMenu.LEFT);
 		((SlidingFragmentActivity) getActivity()).getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
