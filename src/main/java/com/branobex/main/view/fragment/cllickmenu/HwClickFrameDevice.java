@@ -40,7 +40,7 @@ public class HwClickFrameDevice extends Fragment{
     
     private GridView deviceGridView;
 
-    private HwDeviceAdapter gatewayAdapter;
+    private HwDeviceAdapter deviceAdapter;
 
 
     private int mAreaIndex = 0;
@@ -162,8 +162,8 @@ public class HwClickFrameDevice extends Fragment{
         // than the area holds (3 devices give 4 cells).
         hwElectricInfos.add(new HwElectricInfo());
 
-        gatewayAdapter = new HwDeviceAdapter(getActivity(), hwElectricInfos, hwDevicePresenter, mAreaIndex, 2, deviceGridView);
-        deviceGridView.setAdapter(gatewayAdapter);
+        deviceAdapter = new HwDeviceAdapter(getActivity(), hwElectricInfos, hwDevicePresenter, mAreaIndex, 2, deviceGridView);
+        deviceGridView.setAdapter(deviceAdapter);
     }
 
     private void ActionSheetDialog() {
@@ -225,8 +225,8 @@ public class HwClickFrameDevice extends Fragment{
     
     public void updateListViewData() {
         // The adapter exists only after updateData has run once.
-        if(null != gatewayAdapter){
-            gatewayAdapter.notifyDataSetChanged();
+        if(null != deviceAdapter){
+            deviceAdapter.notifyDataSetChanged();
         }
     }
     
