@@ -103,19 +103,19 @@ public class HwModeSelectDevAdapter extends HwCommonAdapter<HwModeDevCMD> {
                     // HwModeIncreaseActivity.
                     case 25: {
                         // toggle the on/off command directly instead of opening a control page
-                        byte [] intercomInfo = new byte[8];
+                        byte [] onOffCmd = new byte[8];
                         // The replacement is a fresh 8-byte command: byte 0 is 0x01, byte 1 is the
                         // new state and the rest are zero. Any other bytes of the old command are
                         // lost.
-                        intercomInfo[0] = 0x01;
+                        onOffCmd[0] = 0x01;
                         // Only 0x01 counts as on. Any other value, including 0x00, switches to
                         // 0x01.
                         if (hwModeDevCmd.getCmd()[1] == 0x01) {
-                            intercomInfo[1] = 0x00;
-                            hwModePresenter.setMOdeDevCmd(position,intercomInfo);
+                            onOffCmd[1] = 0x00;
+                            hwModePresenter.setMOdeDevCmd(position,onOffCmd);
                         }else {
-                            intercomInfo[1] =0x01;
-                            hwModePresenter.setMOdeDevCmd(position,intercomInfo);
+                            onOffCmd[1] =0x01;
+                            hwModePresenter.setMOdeDevCmd(position,onOffCmd);
                         }
                         ((HwModeIncreaseActivity) mContext).hwModeSelectDevAdapter.notifyDataSetChanged();
                     }
