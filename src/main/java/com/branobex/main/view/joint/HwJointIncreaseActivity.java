@@ -130,9 +130,9 @@ public class HwJointIncreaseActivity extends HwDevBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This turns the grid position into a device code. The joint stores the code, not
                 // the position.
-                int curPos = hwDevicePresenter.getJointDevCode(position);
+                int devCode = hwDevicePresenter.getJointDevCode(position);
 
-                onJointAddItemClick(curPos);
+                onJointAddItemClick(devCode);
             }
         });
 
