@@ -152,10 +152,10 @@ public class HwClickFrameVideo extends Fragment{
      * view is attached; if the view is missing, nothing happens.
      */
     public void autoLogin() {
-        View _view = mVideoView.findViewById(R.id.page_container);
-        if(_view != null)
+        View pageContainer = mVideoView.findViewById(R.id.page_container);
+        if(pageContainer != null)
         {
-            _view.post(() -> {
+            pageContainer.post(() -> {
                 if (loadLastSdkInitParams() && mInitParams != null) {
                         if( TextUtils.isEmpty(mInitParams.appKey)){
                             toast("Id Cam is empty!");
@@ -203,15 +203,15 @@ public class HwClickFrameVideo extends Fragment{
                                 // Expects {"data":{"accessToken":...}}. An error answer has no
                                 // data: its msg is shown. A body that is no JSON at all is only
                                 // printed, so no login follows.
-                                JSONObject jo1 = new JSONObject(response.body().string());
-                                if (!jo1.has("data")) {
+                                JSONObject answer = new JSONObject(response.body().string());
+                                if (!answer.has("data")) {
                                     showLoginAnim(false);
-                                    toast(jo1.optString("msg"));
+                                    toast(answer.optString("msg"));
                                     return;
                                 }
-                                JSONObject jo2 = jo1.getJSONObject("data");
-                                String AccessToken = jo2.getString("accessToken");
-                                onStartAccessTokenLogin(AccessToken);
+                                JSONObject data = answer.getJSONObject("data");
+                                String accessToken = data.getString("accessToken");
+                                onStartAccessTokenLogin(accessToken);
                                 Log.e("getAccessToken","请求成功");
                             } catch (JSONException e) {
                                 e.printStackTrace();
