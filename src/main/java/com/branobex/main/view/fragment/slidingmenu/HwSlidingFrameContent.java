@@ -189,9 +189,9 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 				//仅仅是通知服务器--设备添加了
                 FormBody.Builder formBody = new FormBody.Builder();
                 String gatewayID = HwAppConfigManager.getLocalUniqueId(HwSlidingFrameContent.this.getApplication());
-                BigInteger data00 = new BigInteger(gatewayID,16);
-                System.out.println("10进制主机ID：" +data00.toString());
-                formBody.add("gatewayId",data00.toString());
+                BigInteger gatewayNumber = new BigInteger(gatewayID,16);
+                System.out.println("10进制主机ID：" +gatewayNumber.toString());
+                formBody.add("gatewayId",gatewayNumber.toString());
                 formBody.add("token","GOOGLE_HOME_TOKEN_PLACEHOLDER");
                 FormBody requestBody = formBody.build();
                 Request.Builder builder = new Request.Builder()
@@ -207,9 +207,9 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 				//同设备
                 FormBody.Builder formBody = new FormBody.Builder();
                 String gatewayID = HwAppConfigManager.getLocalUniqueId(HwSlidingFrameContent.this.getApplication());
-                BigInteger data00 = new BigInteger(gatewayID,16);
-                System.out.println("10进制主机ID：" +data00.toString());
-                formBody.add("gatewayId",data00.toString());
+                BigInteger gatewayNumber = new BigInteger(gatewayID,16);
+                System.out.println("10进制主机ID：" +gatewayNumber.toString());
+                formBody.add("gatewayId",gatewayNumber.toString());
                 formBody.add("token","GOOGLE_HOME_TOKEN_PLACEHOLDER");
                 FormBody requestBody = formBody.build();
                 Request.Builder builder = new Request.Builder()
@@ -233,8 +233,8 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 
                 FormBody.Builder formBody = new FormBody.Builder();
                 String gatewayID = HwAppConfigManager.getLocalUniqueId(HwSlidingFrameContent.this.getApplication());
-                BigInteger data00 = new BigInteger(gatewayID,16);
-                formBody.add("gatewayId", data00.toString());
+                BigInteger gatewayNumber = new BigInteger(gatewayID,16);
+                formBody.add("gatewayId", gatewayNumber.toString());
                 formBody.add("state", state + "");
                 formBody.add("eleId", eleId);
                 formBody.add("eleType", eleType + "");
@@ -364,9 +364,9 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 
         @Override
         public void onResponse(Call call, final Response response) throws IOException {//子线程
-            String str = new String(response.body().bytes(), "utf-8");// 返回数据
+            String body = new String(response.body().bytes(), "utf-8");// 返回数据
 
-            System.out.println("返回内容：" + str);
+            System.out.println("返回内容：" + body);
             return;
 
 
