@@ -443,7 +443,7 @@ public class HwModeIncreaseActivity extends HwBaseActivity {
                 if (nDelayTimeEditText.getText().toString().replace(".", "").equals("")) {
                     Toast.makeText(getApplicationContext(), getString(R.string.hw_text_time_cannot_null), Toast.LENGTH_SHORT).show();
 
-                } else if (Double.valueOf(Double.parseDouble(nDelayTimeEditText.getText().toString())) > 60) {
+                } else if (Double.parseDouble(nDelayTimeEditText.getText().toString()) > 60) {
                     Toast.makeText(getApplicationContext(), getString(R.string.hw_text_time_cannot_below_60sec), Toast.LENGTH_SHORT).show();
                 } else {
                     hwModePresenter.setMOdeDevDealy(modeDevIndex, Double.parseDouble(nDelayTimeEditText.getText().toString()));
