@@ -68,7 +68,6 @@ public class HwJointFragment extends Fragment {
     public void onCurrencyLeftMenu() {
         // This assumes the host activity is a SlidingFragmentActivity. Any other host throws
         // ClassCastException here.
-        SlidingFragmentActivity sfa = (SlidingFragmentActivity) getActivity();
-        sfa.getSlidingMenu().toggle();
+        ((SlidingFragmentActivity) getActivity()).getSlidingMenu().toggle();
     }
 }

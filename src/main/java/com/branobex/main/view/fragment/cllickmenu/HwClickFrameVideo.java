@@ -322,8 +322,7 @@ public class HwClickFrameVideo extends Fragment{
 
     public void onCurrencyLeftMenu() {
         // Throws ClassCastException if the host activity is not a SlidingFragmentActivity.
-        SlidingFragmentActivity fr= (SlidingFragmentActivity) this.getActivity();
-        fr.getSlidingMenu().toggle();
+        ((SlidingFragmentActivity) this.getActivity()).getSlidingMenu().toggle();
     }
 
 

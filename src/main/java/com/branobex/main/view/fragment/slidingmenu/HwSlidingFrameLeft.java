@@ -166,8 +166,7 @@ public class HwSlidingFrameLeft extends Fragment implements View.OnClickListener
 		// Switching only happens when the host activity is HwSlidingFrameContent; any other host
 		// ignores the click.
 		if (getActivity() instanceof HwSlidingFrameContent) {
-			HwSlidingFrameContent fca = (HwSlidingFrameContent) getActivity();
-			fca.switchConent(index, Title);
+			((HwSlidingFrameContent) getActivity()).switchConent(index, Title);
 		}
 	}
 
