@@ -178,20 +178,20 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 			}
 			if (intent.getAction().equals("action_area_increase_change")) { 	
 				HwMyLog.d(HwMyLog.log, HwMyLog.homeLog +"房间数据同步");
-				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_area_synchronize)), 0);
+				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_area_synchronize)), Toast.LENGTH_SHORT);
 				((HwClickFrameContent)mContent[0]).refreshAreaData();
 			}
 			if (intent.getAction().equals("action_device_increase_change")) {
 				HwMyLog.d(HwMyLog.log, HwMyLog.homeLog +"设备数据同步");
-				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_device_synchronize)), 0);
+				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_device_synchronize)), Toast.LENGTH_SHORT);
 				int deviceArea = intent.getIntExtra("device_area", 0);
 				((HwClickFrameContent)mContent[0]).refreshDeviceData(deviceArea);
 				//仅仅是通知服务器--设备添加了
                 FormBody.Builder formBody = new FormBody.Builder();
                 String gatewayID = HwAppConfigManager.getLocalUniqueId(HwSlidingFrameContent.this.getApplication());
-                BigInteger data00 = new BigInteger(gatewayID,16);
-                System.out.println("10进制主机ID：" +data00.toString());
-                formBody.add("gatewayId",data00.toString());
+                BigInteger gatewayNumber = new BigInteger(gatewayID,16);
+                System.out.println("10进制主机ID：" +gatewayNumber.toString());
+                formBody.add("gatewayId",gatewayNumber.toString());
                 formBody.add("token","GOOGLE_HOME_TOKEN_PLACEHOLDER");
                 FormBody requestBody = formBody.build();
                 Request.Builder builder = new Request.Builder()
@@ -202,14 +202,14 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 			}
 			if (intent.getAction().equals("action_mode_increase_change")) {
 				HwMyLog.d(HwMyLog.log, HwMyLog.homeLog +"模式数据同步");
-				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_mode_synchronize)), 0);
+				HwProjectUtil.showToast(context, (HwSlidingFrameContent.this.getString(R.string.hw_mode_synchronize)), Toast.LENGTH_SHORT);
 				((HwClickFrameContent)mContent[0]).refreshModeData();
 				//同设备
                 FormBody.Builder formBody = new FormBody.Builder();
                 String gatewayID = HwAppConfigManager.getLocalUniqueId(HwSlidingFrameContent.this.getApplication());
-                BigInteger data00 = new BigInteger(gatewayID,16);
-                System.out.println("10进制主机ID：" +data00.toString());
-                formBody.add("gatewayId",data00.toString());
+                BigInteger gatewayNumber = new BigInteger(gatewayID,16);
+                System.out.println("10进制主机ID：" +gatewayNumber.toString());
+                formBody.add("gatewayId",gatewayNumber.toString());
                 formBody.add("token","GOOGLE_HOME_TOKEN_PLACEHOLDER");
                 FormBody requestBody = formBody.build();
                 Request.Builder builder = new Request.Builder()
@@ -233,8 +233,8 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 
                 FormBody.Builder formBody = new FormBody.Builder();
                 String gatewayID = HwAppConfigManager.getLocalUniqueId(HwSlidingFrameContent.this.getApplication());
-                BigInteger data00 = new BigInteger(gatewayID,16);
-                formBody.add("gatewayId", data00.toString());
+                BigInteger gatewayNumber = new BigInteger(gatewayID,16);
+                formBody.add("gatewayId", gatewayNumber.toString());
                 formBody.add("state", state + "");
                 formBody.add("eleId", eleId);
                 formBody.add("eleType", eleType + "");
@@ -364,9 +364,9 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 
         @Override
         public void onResponse(Call call, final Response response) throws IOException {//子线程
-            String str = new String(response.body().bytes(), "utf-8");// 返回数据
+            String body = new String(response.body().bytes(), "utf-8");// 返回数据
 
-            System.out.println("返回内容：" + str);
+            System.out.println("返回内容：" + body);
             return;
 
 
@@ -382,7 +382,7 @@ public class HwSlidingFrameContent extends SlidingFragmentActivity implements Vi
 				Intent intent = (Intent) msg.obj;
 				if (intent.getIntExtra("error_code", 0) == -8101) {
 					HwProjectUtil.showToast(HwSlidingFrameContent.this,
-							getResources().getString(R.string.hw_error_code_net_gateway_login_fail), 0);
+							getResources().getString(R.string.hw_error_code_net_gateway_login_fail), Toast.LENGTH_SHORT);
 				} else {
 					HwErrorCode.toastErrorInfo(intent, getApplicationContext());
 				}
