@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.branobex.main.HwApplication;
 import com.branobex.main.R;
@@ -163,7 +164,7 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
                 if (hwFingerprintLockPresenter.getAllLockUserName(devCode).contains(HwAppConfigManager.getAccountUserName(mContext))){
                     sendCmd = HwConstantSendDeviceCmd.mFactoryMap.get(mCurrentDevFactory)[1];
                 }else {
-                    HwProjectUtil.showToast(mContext ,getResources().getString(R.string.hw_dev_lock_current_user_not_added),0);
+                    HwProjectUtil.showToast(mContext ,getResources().getString(R.string.hw_dev_lock_current_user_not_added),Toast.LENGTH_SHORT);
                     return;
                 }
                 break;
@@ -232,7 +233,7 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
         smartConfig.setOnClickListener((v)->{
             // Blank input is rejected with the password hint before any comparison.
             if (HwProjectUtil.isTrimEmpty(mETPassWord.getText().toString())) {
-                HwProjectUtil.showToast(this, getString(R.string.hw_login_textview_pwd_hint), 0);
+                HwProjectUtil.showToast(this, getString(R.string.hw_login_textview_pwd_hint), Toast.LENGTH_SHORT);
             } else if (mETPassWord.getText().toString().equals(HwProjectUtil.byteToString(hwDevicePresenter.getElectricPwdByDevCode(mCurrentElecCode)))) {
                 mPwdDialog.dismiss();
                 byte [] data = new byte[4];
@@ -245,7 +246,7 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
                 startActivity(intent);
                 isLockUserList = true;
             } else {
-                HwProjectUtil.showToast(this, getString(R.string.camera_password_error), 0);
+                HwProjectUtil.showToast(this, getString(R.string.camera_password_error), Toast.LENGTH_SHORT);
             }
         });
     }

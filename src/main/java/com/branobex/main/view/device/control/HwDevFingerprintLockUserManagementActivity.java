@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.branobex.main.HwApplication;
 import com.branobex.main.R;
@@ -153,12 +154,12 @@ public class HwDevFingerprintLockUserManagementActivity extends HwDevBaseActivit
                                     // No request goes out on this path, so no broadcast will close
                                     // the dialog. It is closed here.
                                     hwCustomProgressDialog.dismiss();
-                                    HwProjectUtil.showToast(mContext, getResources().getString(R.string.hw_dev_lock_not_authority_del), 0);
+                                    HwProjectUtil.showToast(mContext, getResources().getString(R.string.hw_dev_lock_not_authority_del), Toast.LENGTH_SHORT);
                                 }
                             }
                         } else {
                             hwCustomProgressDialog.dismiss();
-                            HwProjectUtil.showToast(mContext, getResources().getString(R.string.hw_dev_lock_current_user_not_del), 0);
+                            HwProjectUtil.showToast(mContext, getResources().getString(R.string.hw_dev_lock_current_user_not_del), Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.branobex.main.HwApplication;
 import com.branobex.main.R;
@@ -145,7 +146,7 @@ public class HwDevModeSwitchActivity extends HwDevBaseActivity {
             case R.id.hw_general_dev_code:
                 // An empty mode list blocks saving even if modeIndex was set earlier.
                 if ((hwModePresenter.getModeList().size() == 0) || (modeIndex == -1)) {
-                    HwProjectUtil.showToast(HwDevModeSwitchActivity.this, getResources().getString(R.string.hw_toast_dev_edit_alarm_mode_select), 0);
+                    HwProjectUtil.showToast(HwDevModeSwitchActivity.this, getResources().getString(R.string.hw_toast_dev_edit_alarm_mode_select), Toast.LENGTH_SHORT);
                 } else {
                     //更新设备
                     byte [] attributBytes = hwElectricInfo.getAttribute();
