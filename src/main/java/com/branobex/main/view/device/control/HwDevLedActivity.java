@@ -40,7 +40,7 @@ public class HwDevLedActivity extends HwDevBaseActivity {
         ((TextView) findViewById(R.id.hw_dev_control_general_name)).setText(electricName);
 
         mHwCustomLedDialView = (HwCustomLedDialView) findViewById(R.id.dialview);
-        // The dial view reports through this handler. Message 1 makes it read the pointer angle.
+        // The dial view reports through this handler. REFRESH_ANGLE makes it read the pointer angle.
         mHwCustomLedDialView.setHandler(mLEDHandler);
 
         mColorSwitch = (CheckBox) findViewById(R.id.color_switch);
@@ -79,7 +79,7 @@ public class HwDevLedActivity extends HwDevBaseActivity {
     private Handler mLEDHandler = new Handler(){
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1){
+            if (msg.what == HwCustomLedDialView.REFRESH_ANGLE){
                 double angle = mHwCustomLedDialView.getPointerAngle();
                 if (mHwCustomLedDialView != null) {
                     // Checked means color mode, where the angle picks a hue. Unchecked means
