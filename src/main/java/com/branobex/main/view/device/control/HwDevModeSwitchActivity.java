@@ -19,7 +19,6 @@ import com.sinping.iosdialog.dialog.listener.OnOperItemClickL;
 import com.sinping.iosdialog.dialog.widget.ActionSheetDialog;
 import com.smarthome.main.constant.HwMyLog;
 import com.smarthome.main.model.bean.HwElectricInfo;
-import com.smarthome.main.model.bean.HwModeFandationInfo;
 import com.smarthome.main.util.HwProjectUtil;
 
 /**
@@ -110,7 +109,7 @@ public class HwDevModeSwitchActivity extends HwDevBaseActivity {
         String[] items = new String[hwModePresenter.getModeList().size()];
 
         for (int i = 0; i < hwModePresenter.getModeList().size(); i ++) {
-            items[i] = ((HwModeFandationInfo)hwModePresenter.getModeList().get(i)).modeName;
+            items[i] = hwModePresenter.getModeList().get(i).modeName;
         }
 
         final ActionSheetDialog dialog = new ActionSheetDialog(this, items, null);
@@ -119,7 +118,7 @@ public class HwDevModeSwitchActivity extends HwDevBaseActivity {
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mModeSelect.setText(((HwModeFandationInfo)hwModePresenter.getModeList().get(position)).modeName);
+                mModeSelect.setText(hwModePresenter.getModeList().get(position).modeName);
                 // Storing the position here is what enables the switch and save buttons.
                 modeIndex = position;
                 dialog.dismiss();

@@ -23,7 +23,6 @@ import com.sinping.iosdialog.dialog.listener.OnOperItemClickL;
 import com.sinping.iosdialog.dialog.widget.ActionSheetDialog;
 import com.smarthome.main.constant.HwMyLog;
 import com.smarthome.main.model.bean.HwElectricInfo;
-import com.smarthome.main.model.bean.HwModeFandationInfo;
 import com.smarthome.main.model.mode.HwModeControlDataInfo;
 import com.smarthome.main.util.HwProjectUtil;
 
@@ -90,40 +89,40 @@ public class HwDevWindRainActivity extends HwDevBaseActivity {
         // unchecked. The index stays 0, so checking the box and saving stores the first mode.
         if(attribute[0] == (byte)-1){
             if (hwModePresenter.getModeList().size() != 0){
-                mWindText.setText(((HwModeFandationInfo) hwModePresenter.getModeList().get(0)).getModeName());
+                mWindText.setText(hwModePresenter.getModeList().get(0).getModeName());
             }else{
                 mWindModeIndex = -1;
             }
         }else {
             // The stored code names no known mode (null or empty name). This is treated like no
             // mode: the first mode is shown, unchecked.
-            if(hwModePresenter.getModeName((byte)attribute[0]) == null || hwModePresenter.getModeName((byte)attribute[0]).equals("")){
+            if(hwModePresenter.getModeName(attribute[0]) == null || hwModePresenter.getModeName(attribute[0]).equals("")){
                 if(hwModePresenter.getModeList().size() != 0){
-                    mWindText.setText(((HwModeFandationInfo) hwModePresenter.getModeList().get(0)).getModeName());
+                    mWindText.setText(hwModePresenter.getModeList().get(0).getModeName());
                 }
             }else{
-                mWindText.setText(hwModePresenter.getModeName((byte)attribute[0]));
+                mWindText.setText(hwModePresenter.getModeName(attribute[0]));
                 mWindModeCheck.setChecked(true);
                 // The mode code is turned into a list position, because the selection sheet and
                 // onAlarmSave both work with positions.
-                mWindModeIndex = hwModePresenter.getModeIndex((byte) attribute[0]);
+                mWindModeIndex = hwModePresenter.getModeIndex(attribute[0]);
             }
         }
         if(attribute[1] == (byte)-1){
             if (hwModePresenter.getModeList().size() != 0){
-                mLightText.setText(((HwModeFandationInfo) hwModePresenter.getModeList().get(0)).getModeName());
+                mLightText.setText(hwModePresenter.getModeList().get(0).getModeName());
             }else{
                 mLightModeIndex = -1;
             }
         }else{
-            if(hwModePresenter.getModeName((byte)attribute[1]) == null || hwModePresenter.getModeName((byte)attribute[1]).equals("")){
+            if(hwModePresenter.getModeName(attribute[1]) == null || hwModePresenter.getModeName(attribute[1]).equals("")){
                 if(hwModePresenter.getModeList().size() != 0){
-                    mLightText.setText(((HwModeFandationInfo) hwModePresenter.getModeList().get(0)).getModeName());
+                    mLightText.setText(hwModePresenter.getModeList().get(0).getModeName());
                 }
             }else{
-                mLightText.setText(hwModePresenter.getModeName((byte)attribute[1]));
+                mLightText.setText(hwModePresenter.getModeName(attribute[1]));
                 mLightModeCheck.setChecked(true);
-                mLightModeIndex = hwModePresenter.getModeIndex((byte) attribute[1]);
+                mLightModeIndex = hwModePresenter.getModeIndex(attribute[1]);
             }
         }
     }
@@ -190,7 +189,7 @@ public class HwDevWindRainActivity extends HwDevBaseActivity {
     private  void ActionSheetDialog(final int type) {
         String[] stringItems = new String[hwModePresenter.getModeList().size()];
         for(int i=0; i<hwModePresenter.getModeList().size(); i ++){
-            stringItems[i] = ((HwModeFandationInfo) hwModePresenter.getModeList().get(i)).modeName ;
+            stringItems[i] = hwModePresenter.getModeList().get(i).modeName ;
         }
         final ActionSheetDialog dialog = new ActionSheetDialog(this, stringItems, null);
         dialog.title(getString(R.string.hw_device_top_mode_select)).titleTextSize_SP(14.5f).show();
@@ -199,12 +198,12 @@ public class HwDevWindRainActivity extends HwDevBaseActivity {
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (type){
                     case 1:{
-                        mWindText.setText(((HwModeFandationInfo) hwModePresenter.getModeList().get(position)).modeName);
+                        mWindText.setText(hwModePresenter.getModeList().get(position).modeName);
                         mWindModeIndex = position;
                         break;
                     }
                     case 2:{
-                        mLightText.setText(((HwModeFandationInfo) hwModePresenter.getModeList().get(position)).modeName);
+                        mLightText.setText(hwModePresenter.getModeList().get(position).modeName);
                         mLightModeIndex = position;
                         break;
                     }
