@@ -132,11 +132,11 @@ public class HwDevAirActivity extends HwDevBaseActivity {
 		// only stores the command for a mode.
 		if (mCurrentType == 1) {
 			if (mAirCodeState) {
-				this.ElectricSendCmd(mCurrentElecCode, (byte) 0, cmdCode,
-						(byte) 1);// 学习
+				this.ElectricSendCmd(mCurrentElecCode, 0, cmdCode,
+						1);// 学习
 			} else {
-				this.ElectricSendCmd(mCurrentElecCode, (byte) 0, cmdCode,
-						(byte) 0);// 工作
+				this.ElectricSendCmd(mCurrentElecCode, 0, cmdCode,
+						0);// 工作
 			}
 		} else if (mCurrentType == 2) {
 			// The mode command is 8 bytes: byte 0 is 1, byte 1 is the command code, and the rest

@@ -127,9 +127,9 @@ public class HwDevNewFanActivity extends HwDevBaseActivity {
             setTempText.setText("25" + "℃");
             panelSetTemp = 25;
         } else {
-            setTempText.setText((int) statusAttribute[0] + "℃");
+            setTempText.setText(statusAttribute[0] + "℃");
         }
-        roomTempText.setText((int) statusAttribute[1] + "℃");
+        roomTempText.setText(statusAttribute[1] + "℃");
         // initialized
         //判断空调面板是否为开机状态
         if ((panelStatus & (0x10)) == 0) {
