@@ -74,7 +74,7 @@ public class HwDevNewFanActivity extends HwDevBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hw_device_newfan_activity);
-        initDaiKin();
+        initNewFan();
         // Registered here and unregistered in onDestroy; the two must stay paired.
         registerBroadcast();
     }
@@ -85,7 +85,7 @@ public class HwDevNewFanActivity extends HwDevBaseActivity {
         registerReceiver(actionReceiver, intentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
-    public void initDaiKin() {
+    public void initNewFan() {
         ((TextView) findViewById(R.id.hw_dev_control_general_name)).setText(electricName);
 
         setTempRl = (RelativeLayout) findViewById(R.id.hw_newfan_set_temp_rl);
