@@ -516,19 +516,19 @@ public class HwDevCurtainActivity extends HwDevBaseActivity {
     private Dialog mShownPwdDialog;
 
     public void showDoorPwdAlertDialog() {
-        LinearLayout mInVol;
+        LinearLayout mViewLayout;
         final Dialog dialog;
         EditText mETPassWord;
         LayoutInflater layoutInflater = LayoutInflater.from(HwDevCurtainActivity.this);
-        mInVol = (LinearLayout) layoutInflater.inflate(R.layout.hw_door_password_input_dialog, null);
+        mViewLayout = (LinearLayout) layoutInflater.inflate(R.layout.hw_door_password_input_dialog, null);
         dialog = new Dialog(HwDevCurtainActivity.this);
         mShownPwdDialog = dialog;
         // Must come before setContentView, or Android throws when the feature is requested.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
-        dialog.setContentView(mInVol);
+        dialog.setContentView(mViewLayout);
         dialog.setCancelable(false);
-        mETPassWord = (EditText) mInVol.findViewById(R.id.et_dialog_confirmphoneguardpswd);
+        mETPassWord = (EditText) mViewLayout.findViewById(R.id.et_dialog_confirmphoneguardpswd);
         mETPassWord.setFocusable(true);
         mETPassWord.setFocusableInTouchMode(true);
         mETPassWord.requestFocus();
@@ -545,13 +545,13 @@ public class HwDevCurtainActivity extends HwDevBaseActivity {
                 timer.cancel();
             }
         }, 200);
-        ImageView mIvClose = (ImageView) mInVol.findViewById(R.id.iv_close);
+        ImageView mIvClose = (ImageView) mViewLayout.findViewById(R.id.iv_close);
         mIvClose.setOnClickListener(v -> {
             dialog.dismiss();
             finish();
         });
-        Button mBtnCancel = (Button) mInVol.findViewById(R.id.btn_dialog_resolve_confirmphoneguardpswd);
-        mBtnCancel.setOnClickListener(v -> {
+        Button mBtnConfirm = (Button) mViewLayout.findViewById(R.id.btn_dialog_resolve_confirmphoneguardpswd);
+        mBtnConfirm.setOnClickListener(v -> {
             // Empty or whitespace-only input gets the hint. Otherwise the text must equal the
             // device's stored password bytes converted to a string. A wrong entry leaves the
             // dialog open.

@@ -220,8 +220,8 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
         Timer timer = new Timer();
         timer.schedule(new TimerTask(){
             public void run(){
-                InputMethodManager m =(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                m.showSoftInput(mETPassWord,0);
+                InputMethodManager inputManager =(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(mETPassWord,0);
                 timer.cancel();
             }
         },200);
@@ -229,8 +229,8 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
         close.setOnClickListener((v)->{
             mPwdDialog.dismiss();
         });
-        Button smartConfig = (Button) mViewLayout.findViewById(R.id.btn_dialog_resolve_confirmphoneguardpswd);
-        smartConfig.setOnClickListener((v)->{
+        Button confirm = (Button) mViewLayout.findViewById(R.id.btn_dialog_resolve_confirmphoneguardpswd);
+        confirm.setOnClickListener((v)->{
             // Blank input is rejected with the password hint before any comparison.
             if (HwProjectUtil.isTrimEmpty(mETPassWord.getText().toString())) {
                 HwProjectUtil.showToast(this, getString(R.string.hw_login_textview_pwd_hint), Toast.LENGTH_SHORT);
