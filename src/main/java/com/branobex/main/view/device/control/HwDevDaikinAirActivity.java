@@ -214,7 +214,7 @@ public class HwDevDaikinAirActivity extends HwDevBaseActivity {
 
     public void onClickControl(View v) {
         // Frame sent to the device: byte 0 is the status byte, byte 1 the set temperature.
-        byte[] cols = new byte[2];
+        byte[] sendCmdData = new byte[2];
         switch (v.getId()) {
             case R.id.hw_general_dev_return:
                 // Return only closes the screen: nothing is sent.
@@ -307,10 +307,10 @@ public class HwDevDaikinAirActivity extends HwDevBaseActivity {
                 break;
         }
         // The casts keep the low eight bits. A set temperature in 16..30 fits unchanged.
-        cols[0] = (byte) panelStatus;
-        cols[1] = (byte) panelSetTemp;
-        HwMyLog.d(HwMyLog.deviceLog, "发码：状态：" + cols[0] + "设定温度：" + cols[1]);
-        ElectricSendCmd(mCurrentElecCode, cols);
+        sendCmdData[0] = (byte) panelStatus;
+        sendCmdData[1] = (byte) panelSetTemp;
+        HwMyLog.d(HwMyLog.deviceLog, "发码：状态：" + sendCmdData[0] + "设定温度：" + sendCmdData[1]);
+        ElectricSendCmd(mCurrentElecCode, sendCmdData);
     }
 
     BroadcastReceiver actionReceiver = new BroadcastReceiver() {
@@ -336,10 +336,10 @@ public class HwDevDaikinAirActivity extends HwDevBaseActivity {
                 // current fields.
                 case 1:
                     HwMyLog.d(HwMyLog.deviceLog, "点击发码：" + panelStatus + "==============" + panelSetTemp);
-                    byte[] cols = new byte[2];
-                    cols[0] = (byte) panelStatus;
-                    cols[1] = (byte) panelSetTemp;
-                    ElectricSendCmd(mCurrentElecCode, cols);
+                    byte[] sendCmdData = new byte[2];
+                    sendCmdData[0] = (byte) panelStatus;
+                    sendCmdData[1] = (byte) panelSetTemp;
+                    ElectricSendCmd(mCurrentElecCode, sendCmdData);
                     break;
 
             }

@@ -142,11 +142,11 @@ public class HwDevDimmerSwitchActivity extends HwDevBaseActivity {
         if (mCurrentType == 1) {
             ElectricSendCmd(devId, data);
         } else if (mCurrentType == 2) {
-            byte[] controlWindowCmd = new byte[8];
-            controlWindowCmd[0] = 0x02;
-            controlWindowCmd[1] = data[0];
-            controlWindowCmd[2] = data[1];
-            hwModePresente.setMOdeDevCmd(mModeDevIndex, controlWindowCmd);
+            byte[] modeDevCmd = new byte[8];
+            modeDevCmd[0] = 0x02;
+            modeDevCmd[1] = data[0];
+            modeDevCmd[2] = data[1];
+            hwModePresente.setMOdeDevCmd(mModeDevIndex, modeDevCmd);
         }
     }
 

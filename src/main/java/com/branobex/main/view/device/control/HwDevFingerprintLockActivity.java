@@ -188,8 +188,8 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
         if (mCurrentType == 1){
             ElectricSendCmd(mCurrentElecCode, 0, sendCmd, cmdValues[0]);
         }else if (mCurrentType == 2){
-            byte[] sendCmd1 = new byte[]{(byte) 0x02,sendCmd,(byte) 0x01,(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x00};
-            hwModePresente.setMOdeDevCmd(mModeDevIndex,sendCmd1);
+            byte[] modeDevCmd = new byte[]{(byte) 0x02,sendCmd,(byte) 0x01,(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x00};
+            hwModePresente.setMOdeDevCmd(mModeDevIndex,modeDevCmd);
         }
 
     }
