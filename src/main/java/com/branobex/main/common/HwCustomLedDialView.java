@@ -222,7 +222,7 @@ public class HwCustomLedDialView extends View implements View.OnTouchListener {
         mChanged = true;
     }
 
-    public Handler getHandler(Handler pressureHandler) {
-        return pressureHandler;
+    public Handler getHandler(Handler handler) {
+        return handler;
     }
 }

@@ -175,11 +175,11 @@ public class HwDevNewFanActivity extends HwDevBaseActivity {
 
     }
 
-    public void setBtnEnabled(boolean b) {
-        modeSwitchBtn.setEnabled(b);
-        windSpeedSwitchBtn.setEnabled(b);
-        addSwitchBtn.setEnabled(b);
-        lessSwitchBtn.setEnabled(b);
+    public void setBtnEnabled(boolean enable) {
+        modeSwitchBtn.setEnabled(enable);
+        windSpeedSwitchBtn.setEnabled(enable);
+        addSwitchBtn.setEnabled(enable);
+        lessSwitchBtn.setEnabled(enable);
     }
 
     /**
