@@ -45,12 +45,12 @@ public class HwDevBaseActivity extends Activity {
 		electricName = intent.getStringExtra("dev_name");
 	}
 
-	public void ElectricSendCmd(int Area, int eleIndex, int cmd, int dev_facto) {
-		hwDevicePresenter.ctlDevice(Area, cmd, dev_facto);
+	public void ElectricSendCmd(int devCode, int eleIndex, int cmd, int param) {
+		hwDevicePresenter.ctlDevice(devCode, cmd, param);
 	}
 
-	public void ElectricSendCmd(int area, byte[] packetData){
-		hwDevicePresenter.ctlDevice(area, packetData);
+	public void ElectricSendCmd(int devCode, byte[] packetData){
+		hwDevicePresenter.ctlDevice(devCode, packetData);
 	}
 
 	public void onClickBackFinish(View view){
