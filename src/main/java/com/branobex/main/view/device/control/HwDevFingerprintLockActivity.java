@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.branobex.main.HwApplication;
 import com.branobex.main.R;
@@ -163,7 +164,7 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
                 if (hwFingerprintLockPresenter.getAllLockUserName(devCode).contains(HwAppConfigManager.getAccountUserName(mContext))){
                     sendCmd = HwConstantSendDeviceCmd.mFactoryMap.get(mCurrentDevFactory)[1];
                 }else {
-                    HwProjectUtil.showToast(mContext ,getResources().getString(R.string.hw_dev_lock_current_user_not_added),0);
+                    HwProjectUtil.showToast(mContext ,getResources().getString(R.string.hw_dev_lock_current_user_not_added),Toast.LENGTH_SHORT);
                     return;
                 }
                 break;
@@ -187,8 +188,8 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
         if (mCurrentType == 1){
             ElectricSendCmd(mCurrentElecCode, 0, sendCmd, cmdValues[0]);
         }else if (mCurrentType == 2){
-            byte[] sendCmd1 = new byte[]{(byte) 0x02,sendCmd,(byte) 0x01,(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x00};
-            hwModePresente.setMOdeDevCmd(mModeDevIndex,sendCmd1);
+            byte[] modeDevCmd = new byte[]{(byte) 0x02,sendCmd,(byte) 0x01,(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x00,(byte) 0x00};
+            hwModePresente.setMOdeDevCmd(mModeDevIndex,modeDevCmd);
         }
 
     }
@@ -219,8 +220,8 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
         Timer timer = new Timer();
         timer.schedule(new TimerTask(){
             public void run(){
-                InputMethodManager m =(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                m.showSoftInput(mETPassWord,0);
+                InputMethodManager inputManager =(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+                inputManager.showSoftInput(mETPassWord,0);
                 timer.cancel();
             }
         },200);
@@ -228,11 +229,11 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
         close.setOnClickListener((v)->{
             mPwdDialog.dismiss();
         });
-        Button smartConfig = (Button) mViewLayout.findViewById(R.id.btn_dialog_resolve_confirmphoneguardpswd);
-        smartConfig.setOnClickListener((v)->{
+        Button confirm = (Button) mViewLayout.findViewById(R.id.btn_dialog_resolve_confirmphoneguardpswd);
+        confirm.setOnClickListener((v)->{
             // Blank input is rejected with the password hint before any comparison.
             if (HwProjectUtil.isTrimEmpty(mETPassWord.getText().toString())) {
-                HwProjectUtil.showToast(this, getString(R.string.hw_login_textview_pwd_hint), 0);
+                HwProjectUtil.showToast(this, getString(R.string.hw_login_textview_pwd_hint), Toast.LENGTH_SHORT);
             } else if (mETPassWord.getText().toString().equals(HwProjectUtil.byteToString(hwDevicePresenter.getElectricPwdByDevCode(mCurrentElecCode)))) {
                 mPwdDialog.dismiss();
                 byte [] data = new byte[4];
@@ -245,7 +246,7 @@ public class HwDevFingerprintLockActivity extends HwDevBaseActivity {
                 startActivity(intent);
                 isLockUserList = true;
             } else {
-                HwProjectUtil.showToast(this, getString(R.string.camera_password_error), 0);
+                HwProjectUtil.showToast(this, getString(R.string.camera_password_error), Toast.LENGTH_SHORT);
             }
         });
     }

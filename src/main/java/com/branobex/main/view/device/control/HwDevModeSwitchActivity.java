@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.branobex.main.HwApplication;
 import com.branobex.main.R;
@@ -18,7 +19,6 @@ import com.sinping.iosdialog.dialog.listener.OnOperItemClickL;
 import com.sinping.iosdialog.dialog.widget.ActionSheetDialog;
 import com.smarthome.main.constant.HwMyLog;
 import com.smarthome.main.model.bean.HwElectricInfo;
-import com.smarthome.main.model.bean.HwModeFandationInfo;
 import com.smarthome.main.util.HwProjectUtil;
 
 /**
@@ -109,7 +109,7 @@ public class HwDevModeSwitchActivity extends HwDevBaseActivity {
         String[] items = new String[hwModePresenter.getModeList().size()];
 
         for (int i = 0; i < hwModePresenter.getModeList().size(); i ++) {
-            items[i] = ((HwModeFandationInfo)hwModePresenter.getModeList().get(i)).modeName;
+            items[i] = hwModePresenter.getModeList().get(i).modeName;
         }
 
         final ActionSheetDialog dialog = new ActionSheetDialog(this, items, null);
@@ -118,7 +118,7 @@ public class HwDevModeSwitchActivity extends HwDevBaseActivity {
         dialog.setOnOperItemClickL(new OnOperItemClickL() {
             @Override
             public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mModeSelect.setText(((HwModeFandationInfo)hwModePresenter.getModeList().get(position)).modeName);
+                mModeSelect.setText(hwModePresenter.getModeList().get(position).modeName);
                 // Storing the position here is what enables the switch and save buttons.
                 modeIndex = position;
                 dialog.dismiss();
@@ -145,7 +145,7 @@ public class HwDevModeSwitchActivity extends HwDevBaseActivity {
             case R.id.hw_general_dev_code:
                 // An empty mode list blocks saving even if modeIndex was set earlier.
                 if ((hwModePresenter.getModeList().size() == 0) || (modeIndex == -1)) {
-                    HwProjectUtil.showToast(HwDevModeSwitchActivity.this, getResources().getString(R.string.hw_toast_dev_edit_alarm_mode_select), 0);
+                    HwProjectUtil.showToast(HwDevModeSwitchActivity.this, getResources().getString(R.string.hw_toast_dev_edit_alarm_mode_select), Toast.LENGTH_SHORT);
                 } else {
                     //更新设备
                     byte [] attributBytes = hwElectricInfo.getAttribute();

@@ -74,7 +74,7 @@ public class HwDevNewFanActivity extends HwDevBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hw_device_newfan_activity);
-        initDaiKin();
+        initNewFan();
         // Registered here and unregistered in onDestroy; the two must stay paired.
         registerBroadcast();
     }
@@ -85,7 +85,7 @@ public class HwDevNewFanActivity extends HwDevBaseActivity {
         registerReceiver(actionReceiver, intentFilter, HwApplication.BROADCAST_PERMISSION, null);
     }
 
-    public void initDaiKin() {
+    public void initNewFan() {
         ((TextView) findViewById(R.id.hw_dev_control_general_name)).setText(electricName);
 
         setTempRl = (RelativeLayout) findViewById(R.id.hw_newfan_set_temp_rl);
@@ -127,9 +127,9 @@ public class HwDevNewFanActivity extends HwDevBaseActivity {
             setTempText.setText("25" + "℃");
             panelSetTemp = 25;
         } else {
-            setTempText.setText((int) statusAttribute[0] + "℃");
+            setTempText.setText(statusAttribute[0] + "℃");
         }
-        roomTempText.setText((int) statusAttribute[1] + "℃");
+        roomTempText.setText(statusAttribute[1] + "℃");
         // initialized
         //判断空调面板是否为开机状态
         if ((panelStatus & (0x10)) == 0) {
@@ -175,11 +175,11 @@ public class HwDevNewFanActivity extends HwDevBaseActivity {
 
     }
 
-    public void setBtnEnabled(boolean b) {
-        modeSwitchBtn.setEnabled(b);
-        windSpeedSwitchBtn.setEnabled(b);
-        addSwitchBtn.setEnabled(b);
-        lessSwitchBtn.setEnabled(b);
+    public void setBtnEnabled(boolean enable) {
+        modeSwitchBtn.setEnabled(enable);
+        windSpeedSwitchBtn.setEnabled(enable);
+        addSwitchBtn.setEnabled(enable);
+        lessSwitchBtn.setEnabled(enable);
     }
 
     /**
