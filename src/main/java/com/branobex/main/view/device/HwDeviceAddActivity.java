@@ -161,7 +161,7 @@ public class HwDeviceAddActivity extends HwDeviceIncreaseActivity {
 			  hwDevicePresenter.insertFavoriteDevice(mFavoriteDevice);
 		}
 		
-		HwProjectUtil.showToast(this, getString(R.string.hw_alertdialog_text_save_dev_data_successed), 0);
+		HwProjectUtil.showToast(this, getString(R.string.hw_alertdialog_text_save_dev_data_successed), Toast.LENGTH_SHORT);
 		
 		mMainView.setVisibility(View.VISIBLE);
 		mDevAddSetView.setVisibility(View.GONE);

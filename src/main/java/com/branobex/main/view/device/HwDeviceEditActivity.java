@@ -216,19 +216,19 @@ public class HwDeviceEditActivity extends HwDeviceIncreaseActivity {
 					getResources()
 							.getString(
 									R.string.hw_toast_text_dev_name_cannot_null),
-					0);
+					Toast.LENGTH_SHORT);
 			return;
 		} else if (HwProjectUtil.getTextLength(mEtSetName.getText().toString()) > 21) {
 			HwProjectUtil.showToast(getApplicationContext(),
 					getString(R.string.hw_tosat_input_string_upper_limit),
-					0);
+					Toast.LENGTH_SHORT);
 			return;
 		} else if (mEtSetDevCode.getText().toString().equals("")) {
 			HwProjectUtil.showToast(HwDeviceEditActivity.this,
 					getResources()
 							.getString(
 									R.string.hw_toast_text_dev_code_cannot_null),
-					0);
+					Toast.LENGTH_SHORT);
 			return;
 		} else if (mEtSetDevCode.getText().toString().length() != 12) {
 			Toast.makeText(getBaseContext(),
@@ -238,13 +238,13 @@ public class HwDeviceEditActivity extends HwDeviceIncreaseActivity {
 		} else if ((0x07 == mAddType)
 				&& (mEtPwd.getText().toString().equals(""))) {
 			HwProjectUtil.showToast(HwDeviceEditActivity.this,
-					getResources().getString(R.string.hw_toast_text_dev_pwd_cannot_null), 0);
+					getResources().getString(R.string.hw_toast_text_dev_pwd_cannot_null), Toast.LENGTH_SHORT);
 			return;
 		} else if (((0x07 == mAddType) || (0x3F == mAddType))
 				&& (mEtPwd.getText().toString().getBytes().length > 4)) {
 			// The password has 4 bytes in the record: a longer one is refused.
 			HwProjectUtil.showToast(getApplicationContext(),
-					getString(R.string.hw_tosat_input_string_upper_limit), 0);
+					getString(R.string.hw_tosat_input_string_upper_limit), Toast.LENGTH_SHORT);
 			return;
 		} else {
 			HwElectricInfo hwelecInfo = new HwElectricInfo();
