@@ -113,12 +113,12 @@ public class HwFingerprintLockPresenter {
         byte[] lockUserInfo = new byte[32];//[0-1]设备ID，[2]用户ID，[3]用户类型，[4..]用户名，[26]开锁方式
         byte[] devId = HwProjectUtil.shortToByteArray((short) hwFingerprintLockInfo.getLockDevId());
         System.arraycopy(devId, 0, lockUserInfo, 0, devId.length);
-        // Id and type keep only their low 8 bits, e.g. 300 becomes 44.
+        // The id keeps only its low 8 bits, e.g. 300 becomes 44.
         lockUserInfo[2] = (byte) hwFingerprintLockInfo.getLockUserId();
-        lockUserInfo[3] = (byte) hwFingerprintLockInfo.getLockUserType();
+        lockUserInfo[3] = hwFingerprintLockInfo.getLockUserType();
         // Name bytes use the platform default charset with no terminator; unused bytes stay zero.
         System.arraycopy(hwFingerprintLockInfo.getLockUserName().getBytes(), 0, lockUserInfo, 4, hwFingerprintLockInfo.getLockUserName().getBytes().length);
-        lockUserInfo[26] = (byte) hwFingerprintLockInfo.getLockMode();
+        lockUserInfo[26] = hwFingerprintLockInfo.getLockMode();
         return lockUserInfo;
     }
 

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
-import com.smarthome.main.model.bean.HwAreaInfo;
 import com.smarthome.main.util.HwProjectUtil;
 
 /**
@@ -33,8 +32,8 @@ public class HwAreaEditActivity extends HwAreaIncreaseActivity {
 		areaPos = intent.getIntExtra("areaPos", 0);
 		
 		// Name and wallpaper come from the same list entry, so areaPos must lie within the list.
-		areaNameEdit.setText(((HwAreaInfo) hwAreaPresenter.getAreaList().get(areaPos)).getAreaName());
-		mAreaGallery.setSelection(((HwAreaInfo) hwAreaPresenter.getAreaList().get(areaPos)).getAreaImage());
+		areaNameEdit.setText(hwAreaPresenter.getAreaList().get(areaPos).getAreaName());
+		mAreaGallery.setSelection(hwAreaPresenter.getAreaList().get(areaPos).getAreaImage());
 	}
 	
 	/**

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.branobex.main.common.HwErrorCode;
 import com.smarthome.main.model.HwSendData;
-import com.smarthome.main.model.bean.HwModeFandationInfo;
 import com.smarthome.main.util.HwProjectUtil;
 
 /**
@@ -54,14 +53,14 @@ public class HwDevLockUserEditActivity extends HwDevLockUserIncreaseActivity {
         modeId = hwFingerprintLockInfo.getLockMode();
         // -1 means no mode, so the mode label is left unchanged.
         if(hwFingerprintLockInfo.getLockMode() != (byte)-1){
-            mLockUserModeName.setText(hwModePresenter.getModeName((byte)hwFingerprintLockInfo.getLockMode()));
+            mLockUserModeName.setText(hwModePresenter.getModeName(hwFingerprintLockInfo.getLockMode()));
         }
     }
 
     @Override
     public void setModeName(int mPosition) {
         // mPosition is an index into getModeList, not a mode code.
-        mLockUserModeName.setText(((HwModeFandationInfo) hwModePresenter.getModeList().get(mPosition)).modeName);
+        mLockUserModeName.setText(hwModePresenter.getModeList().get(mPosition).modeName);
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.sinping.iosdialog.dialog.listener.OnOperItemClickL;
 import com.sinping.iosdialog.dialog.widget.ActionSheetDialog;
 import com.smarthome.main.constant.HwMyLog;
 import com.smarthome.main.model.bean.HwFingerprintLockInfo;
-import com.smarthome.main.model.bean.HwModeFandationInfo;
 import com.smarthome.main.util.HwProjectUtil;
 
 /**
@@ -197,7 +196,7 @@ public class HwDevLockUserIncreaseActivity extends HwDevBaseActivity{
                if(i == hwModePresenter.getModeList().size()){
                    listMode[i]=getResources().getString(R.string.hw_dev_lock_user_not_mode);
                }else {
-                   listMode[i]=((HwModeFandationInfo) hwModePresenter.getModeList().get(i)).modeName;
+                   listMode[i]=hwModePresenter.getModeList().get(i).modeName;
                }
         }
         final ActionSheetDialog dialog = new ActionSheetDialog(this, listMode, null);

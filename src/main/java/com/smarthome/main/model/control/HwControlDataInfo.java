@@ -473,7 +473,7 @@ public class HwControlDataInfo {
                 info.setElectricStatus(mElectricStatusMap.get(i) == null ? new HwElectricStatus() : mElectricStatusMap.get(i));
 
                 //房间存储设备
-                HwAreaInfo areaInfo = mAreaDataMap.get(mAreaCodeIndexMap.get((int) info.getAreaId()));
+                HwAreaInfo areaInfo = mAreaDataMap.get(mAreaCodeIndexMap.get(info.getAreaId()));
                 if (areaInfo != null) {
                     // Devices get keys 0, 1, 2 … within their area, in the order found.
                     // setElectricStatusByDevCodeUnique walks exactly those keys, so they must stay
