@@ -18,30 +18,30 @@ public class HwAlarmPresenter {
     }
 
     /**
-     * Only i of 0, 1 or 2 builds a command. Any other value passes the zeroed two-byte array to
+     * Only armState 0, 1 or 2 builds a command. Any other value passes the zeroed two-byte array to
      * sendCmd.
      */
-    public void sendArmDisarmed(int i) {
+    public void sendArmDisarmed(int armState) {
         byte[] bytes = new byte[2];
-        if (i == 0) {
+        if (armState == 0) {
             bytes = HwProjectUtil.backSendCmdByte2(new byte[]{}, (byte) 0x1b, (byte) 0x0);
-        } else if (i == 1) {
+        } else if (armState == 1) {
             bytes = HwProjectUtil.backSendCmdByte2(new byte[]{}, (byte) 0x1b, (byte) 0x1);
-        } else if (i == 2) {
+        } else if (armState == 2) {
             bytes = HwProjectUtil.backSendCmdByte2(new byte[]{}, (byte) 0x1b, (byte) 0x2);
         }
         hwAlarmDataInfo.sendCmd(bytes, 8000);
     }
 
     public void editAlarmUpdate(byte[] data) {
-        byte[] aDataArray = hwAlarmDataInfo.getAlarmPhoneSet();
+        byte[] phoneSettings = hwAlarmDataInfo.getAlarmPhoneSet();
         // Writes data over the start of the array getAlarmPhoneSet returns. Data longer than that
         // array makes arraycopy throw.
-        System.arraycopy(data, 0, aDataArray, 0, data.length);
+        System.arraycopy(data, 0, phoneSettings, 0, data.length);
         // Payload is two zero bytes followed by the settings, e.g. 40 settings bytes give 42.
-        byte[] d = new byte[aDataArray.length + 2];
-        System.arraycopy(aDataArray, 0, d, 2, aDataArray.length);
-        byte[] bytes = HwProjectUtil.backSendCmdByte2(d, (byte) 0x17, (byte) 0x21);
+        byte[] payload = new byte[phoneSettings.length + 2];
+        System.arraycopy(phoneSettings, 0, payload, 2, phoneSettings.length);
+        byte[] bytes = HwProjectUtil.backSendCmdByte2(payload, (byte) 0x17, (byte) 0x21);
         hwAlarmDataInfo.sendCmd(bytes, 8000);
     }
 

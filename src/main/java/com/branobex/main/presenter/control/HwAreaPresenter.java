@@ -51,11 +51,11 @@ public class HwAreaPresenter {
     public int getAreaImages(int position) {
         int result = 0;
         if (position <= getAreaSize()) {
-            HwAreaInfo dInfo = hwControlDataInfo.getmAreaDataMap().get(position);
-            if (dInfo == null) {
+            HwAreaInfo areaInfo = hwControlDataInfo.getmAreaDataMap().get(position);
+            if (areaInfo == null) {
                 return 0;
             }
-            result = dInfo.getAreaImage();
+            result = areaInfo.getAreaImage();
         }
         return result;
     }
@@ -91,10 +91,10 @@ public class HwAreaPresenter {
     public void addArea(String areaName, String areaRemark, int image) {
         // 28-byte payload: name bytes start at 0 and the image is at 26. The name must fit in 26
         // bytes to stay clear of the image byte. More than 28 bytes makes arraycopy throw.
-        byte[] aArray = new byte[28];
-        System.arraycopy(areaName.getBytes(), 0, aArray, 0, areaName.getBytes().length);
-        aArray[26] = (byte) image;
-        byte[] data = HwProjectUtil.backSendCmdByte2(aArray, (byte) 0x15, (byte) 0x02);
+        byte[] payload = new byte[28];
+        System.arraycopy(areaName.getBytes(), 0, payload, 0, areaName.getBytes().length);
+        payload[26] = (byte) image;
+        byte[] data = HwProjectUtil.backSendCmdByte2(payload, (byte) 0x15, (byte) 0x02);
         hwControlDataInfo.sendCmd(data, 8000);
     }
 
@@ -105,14 +105,14 @@ public class HwAreaPresenter {
         byte[] indexArray = HwProjectUtil.shortToByteArray((short) index);
         // 66-byte payload: 2-byte area code at 0, name from 2, image at 28. The name must fit in
         // 26 bytes to stay clear of the image byte.
-        byte[] aArray = new byte[66];
+        byte[] payload = new byte[66];
         //区域IIndex
-        System.arraycopy(indexArray, 0, aArray, 0, indexArray.length);
+        System.arraycopy(indexArray, 0, payload, 0, indexArray.length);
         //区域名称
-        System.arraycopy(areaName.getBytes(), 0, aArray, 2, areaName.getBytes().length);
+        System.arraycopy(areaName.getBytes(), 0, payload, 2, areaName.getBytes().length);
         //区域图标
-        aArray[28] = (byte) image;
-        byte[] cmdArray = HwProjectUtil.backSendCmdByte2(aArray, (byte) 0x17, (byte) 0x2);
+        payload[28] = (byte) image;
+        byte[] cmdArray = HwProjectUtil.backSendCmdByte2(payload, (byte) 0x17, (byte) 0x2);
         hwControlDataInfo.sendCmd(cmdArray, 8000);
     }
 

@@ -79,17 +79,17 @@ public class HwDevicePresenter {
     /**
      * Same 0x18 frame with five single-byte fields; each int is truncated to its low 8 bits.
      */
-    public void ctlDevice(int devCode, int sp3, int co2, int clothValue, int nodeie, int modeType){
+    public void ctlDevice(int devCode, int ledMode, int ledSpeed, int red, int green, int blue){
         byte[] devCodeData = HwProjectUtil.shortToByteArray((short) devCode);
         byte[] sendData = new byte[8];
         sendData[0] = (byte) 0x18;
         sendData[1] = devCodeData[0];
         sendData[2] = devCodeData[1];
-        sendData[3] = (byte) sp3;
-        sendData[4] = (byte) co2;
-        sendData[5] = (byte) clothValue;
-        sendData[6] = (byte) nodeie;
-        sendData[7] = (byte) modeType;
+        sendData[3] = (byte) ledMode;
+        sendData[4] = (byte) ledSpeed;
+        sendData[5] = (byte) red;
+        sendData[6] = (byte) green;
+        sendData[7] = (byte) blue;
         hwControlDataInfo.sendCmd(sendData, 8000);
 
     }
@@ -97,16 +97,16 @@ public class HwDevicePresenter {
     /**
      * The frame is 5 bytes long but only byte 3 carries a value, so byte 4 goes out as 0.
      */
-    public void ctlDimmingSwitchT2Device(int devCode, int data1) {
+    public void ctlDimmingSwitchT2Device(int devCode, int level) {
         byte[] devCodeData = HwProjectUtil.shortToByteArray((short) devCode);
         byte[] sendData = new byte[5];
         sendData[0] = (byte) 0x18;
         sendData[1] = devCodeData[0];
         sendData[2] = devCodeData[1];
-        sendData[3] = (byte) data1;
+        sendData[3] = (byte) level;
         hwControlDataInfo.sendCmd(sendData, 8000);
 
-        HwMyLog.d(HwMyLog.deviceLog,"调光灯带未转化前白光：" + data1);
+        HwMyLog.d(HwMyLog.deviceLog,"调光灯带未转化前白光：" + level);
 
     }
     /**
@@ -920,22 +920,22 @@ public class HwDevicePresenter {
     public List<HwElectricInfo> getJointDevice(int addOrModify, int groupId) {
         hwJointInfo = new ArrayList<>();
         List<HwJointControlInfo> mJointControlDevices = hwJointControlDataInfo.getJointList();
-        List<Integer> joiId = new ArrayList<>();
+        List<Integer> jointDevCodes = new ArrayList<>();
         boolean remove = false;
         for (int i = 0; i < mJointControlDevices.size(); i++) {
-            HwJointControlInfo jointList = mJointControlDevices.get(i);
+            HwJointControlInfo jointInfo = mJointControlDevices.get(i);
             // 修改时跳过当前正在编辑的联动组
             if (addOrModify == 2) {
                 // When editing (addOrModify == 2), groupId is compared with the list position, so
                 // the group being edited does not hide its own devices and they stay selectable.
                 if (i != groupId) {
-                    for (int j = 0; j < jointList.getJointDevCode().size(); j++) {
-                        joiId.add(jointList.getJointDevCode().get(j));
+                    for (int j = 0; j < jointInfo.getJointDevCode().size(); j++) {
+                        jointDevCodes.add(jointInfo.getJointDevCode().get(j));
                     }
                 }
             } else {
-                for (int j = 0; j < jointList.getJointDevCode().size(); j++) {
-                    joiId.add(jointList.getJointDevCode().get(j));
+                for (int j = 0; j < jointInfo.getJointDevCode().size(); j++) {
+                    jointDevCodes.add(jointInfo.getJointDevCode().get(j));
                 }
             }
         }
@@ -944,9 +944,9 @@ public class HwDevicePresenter {
             HwElectricInfo elecInfo = hwControlDataInfo.getElectricList().get(i);
             remove = false;
 
-            for (int m = 0; m < joiId.size(); m++) {
-                // The Integer from joiId is unboxed here, so the comparison is by value.
-                if (joiId.get(m) == elecInfo.getDeviceCode()) {
+            for (int m = 0; m < jointDevCodes.size(); m++) {
+                // The Integer from jointDevCodes is unboxed here, so the comparison is by value.
+                if (jointDevCodes.get(m) == elecInfo.getDeviceCode()) {
                     remove = true;
                 }
             }

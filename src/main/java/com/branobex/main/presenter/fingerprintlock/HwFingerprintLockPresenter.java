@@ -83,8 +83,8 @@ public class HwFingerprintLockPresenter {
     public void editLockUserInfo(HwFingerprintLockInfo hwFingerprintLockInfo) {
         byte[] lockUserInfo = new byte[34];//前2字节为用户编号，其后为32字节的用户信息
         // The cast keeps only the low 16 bits, e.g. code 70000 becomes 4464.
-        byte[] devId = HwProjectUtil.shortToByteArray((short) hwFingerprintLockInfo.getLockUserCode());
-        System.arraycopy(devId, 0, lockUserInfo, 0, devId.length);
+        byte[] userCode = HwProjectUtil.shortToByteArray((short) hwFingerprintLockInfo.getLockUserCode());
+        System.arraycopy(userCode, 0, lockUserInfo, 0, userCode.length);
         byte[] lockUserInfoByte = getLockUserInfoByte(hwFingerprintLockInfo);
         System.arraycopy(lockUserInfoByte, 0, lockUserInfo, 2, lockUserInfoByte.length);
         byte[] sendCmdByte2 = HwProjectUtil.backSendCmdByte2(lockUserInfo, (byte) 0x17, (byte) 0x24);
