@@ -671,14 +671,14 @@ public class HwControlDataInfo {
         mElectricStatusMap.clear();
         // Each status record is 8 bytes: a command byte, then 7 value bytes. A trailing partial
         // record is ignored; for example, 20 bytes give 2 records and 4 bytes are left over.
-        int allLength = allData.length / 8;
+        int recordCount = allData.length / 8;
         if (allData.length > 0) {
-            for (int j = 0; j < allLength; j++) {
+            for (int j = 0; j < recordCount; j++) {
                 HwElectricStatus status = new HwElectricStatus();
-                int cmdData = j * 8;
-                status.setCmdData(allData[cmdData]);
+                int offset = j * 8;
+                status.setCmdData(allData[offset]);
                 byte[] value = new byte[7];
-                System.arraycopy(allData, cmdData + 1, value, 0, status.getValue().length);
+                System.arraycopy(allData, offset + 1, value, 0, status.getValue().length);
                 status.setValue(value);
 
                 mElectricStatusList.add(status);
@@ -765,13 +765,13 @@ public class HwControlDataInfo {
         int result = HwProjectUtil.byteArrayToInt(byteResult);
         HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + "返回结果：" + result);
         if (result >= 0) {
-            Intent im = new Intent("action_add_success");
-            mContext.sendBroadcast(im);
+            Intent intent = new Intent("action_add_success");
+            mContext.sendBroadcast(intent);
 
         } else {
-            Intent im = new Intent("action_add_error");
-            im.putExtra("error_code", result);
-            mContext.sendBroadcast(im);
+            Intent intent = new Intent("action_add_error");
+            intent.putExtra("error_code", result);
+            mContext.sendBroadcast(intent);
         }
 
     }
@@ -787,12 +787,12 @@ public class HwControlDataInfo {
         int result = HwProjectUtil.byteArrayToInt(byteResult);
         HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + "返回结果：" + result);
         if (result >= 0) {
-            Intent im = new Intent("action_del_success");
-            mContext.sendBroadcast(im);
+            Intent intent = new Intent("action_del_success");
+            mContext.sendBroadcast(intent);
         } else {
-            Intent im = new Intent("action_del_error");
-            im.putExtra("error_code", result);
-            mContext.sendBroadcast(im);
+            Intent intent = new Intent("action_del_error");
+            intent.putExtra("error_code", result);
+            mContext.sendBroadcast(intent);
         }
 
     }
@@ -808,12 +808,12 @@ public class HwControlDataInfo {
         int result = HwProjectUtil.byteArrayToInt(byteResult);
         HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + "返回结果：" + result);
         if (result >= 0) {
-            Intent im = new Intent("action_edit_success");
-            mContext.sendBroadcast(im);
+            Intent intent = new Intent("action_edit_success");
+            mContext.sendBroadcast(intent);
         } else {
-            Intent im = new Intent("action_edit_error");
-            im.putExtra("error_code", result);
-            mContext.sendBroadcast(im);
+            Intent intent = new Intent("action_edit_error");
+            intent.putExtra("error_code", result);
+            mContext.sendBroadcast(intent);
         }
     }
 
@@ -828,15 +828,15 @@ public class HwControlDataInfo {
         int result = HwProjectUtil.byteArrayToInt(byteResult);
         HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + "搜索设备码值操作   返回结果：" + result);
         if (result >= 0) {
-            Intent im = new Intent("action_search_device_id_success");
+            Intent intent = new Intent("action_search_device_id_success");
             // The whole payload, including its 4 result bytes, is passed on as the device code
             // extra.
-            im.putExtra("device_code", noHeadByte);
-            mContext.sendBroadcast(im);
+            intent.putExtra("device_code", noHeadByte);
+            mContext.sendBroadcast(intent);
 
         } else {// 搜索码失败
-            Intent im = new Intent("action_search_device_id_error");
-            mContext.sendBroadcast(im);
+            Intent intent = new Intent("action_search_device_id_error");
+            mContext.sendBroadcast(intent);
         }
     }
 
@@ -851,12 +851,12 @@ public class HwControlDataInfo {
         int result = HwProjectUtil.byteArrayToInt(byteResult);
         HwMyLog.d(HwMyLog.log, HwMyLog.dataLog + "设备控制操作   返回结果：" + result);
         if (result >= 0) {
-            Intent im = new Intent("action_device_control_success");
-            mContext.sendBroadcast(im);
+            Intent intent = new Intent("action_device_control_success");
+            mContext.sendBroadcast(intent);
         } else {
-            Intent im = new Intent("action_device_control_failed");
-            im.putExtra("error_code", result);
-            mContext.sendBroadcast(im);
+            Intent intent = new Intent("action_device_control_failed");
+            intent.putExtra("error_code", result);
+            mContext.sendBroadcast(intent);
         }
 
     }

@@ -24,7 +24,7 @@ public class HwFingerprintLockDataInfo {
 	private static byte[] lockUserInfoByte = new byte[255 * 32];
 	private static byte[] unlockRecordInfoByte = new byte[1000 * 8];
 	private List<HwFingerprintLockInfo> fingerprintLockInfoList = new ArrayList<HwFingerprintLockInfo>();
-	private List<Integer> lockUserCode = new ArrayList<Integer>();
+	private List<Integer> lockDevIds = new ArrayList<Integer>();
 	private Map<Integer, List<HwFingerprintLockInfo>> fingerprintLockInfoListMap = new HashMap<Integer, List<HwFingerprintLockInfo>>();
 	private List<HwFingerprintLockUnlockRecordInfo> hwFingerprintLockUnlockRecordInfoList = new ArrayList<HwFingerprintLockUnlockRecordInfo>();
 	private Map<Integer, List<HwFingerprintLockUnlockRecordInfo>> hwFingerprintLockUnlockRecordInfoListMap = new HashMap<Integer, List<HwFingerprintLockUnlockRecordInfo>>();
@@ -107,9 +107,9 @@ public class HwFingerprintLockDataInfo {
 	public void analysisFingerprintLockUnlockRecordData() {
 		List<HwFingerprintLockUnlockRecordInfo> hwFingerprintLockUnlockRecordInfoList_tmp = new ArrayList<HwFingerprintLockUnlockRecordInfo>();
 		this.hwFingerprintLockUnlockRecordInfoList.clear();
-		// lockUserCode is shared with analysisFingerprintLockData. Each run clears it, so it holds
+		// lockDevIds is shared with analysisFingerprintLockData. Each run clears it, so it holds
 		// only the ids from whichever analysis ran last.
-		lockUserCode.clear();
+		lockDevIds.clear();
 		for (int j = 0; j < 1000; j++) {
 			if (unlockRecordInfoByte[(j * 8)] == (byte) 0xFF) {
 				continue;
@@ -127,18 +127,18 @@ public class HwFingerprintLockDataInfo {
 			int code = HwProjectUtil.byte2short(lockIdByte);
 			// Collects distinct lock ids in first-seen order. Subtracting compares by int value,
 			// not by Integer identity.
-			if (lockUserCode.size() > 0) {
+			if (lockDevIds.size() > 0) {
 				int r = 0;
-				for (; r < lockUserCode.size(); r++) {
-					if (lockUserCode.get(r) - code == 0) {
+				for (; r < lockDevIds.size(); r++) {
+					if (lockDevIds.get(r) - code == 0) {
 						break;
 					}
 				}
-				if (r == lockUserCode.size()) {
-					lockUserCode.add(code);
+				if (r == lockDevIds.size()) {
+					lockDevIds.add(code);
 				}
 			} else {
-				lockUserCode.add(code);
+				lockDevIds.add(code);
 			}
 			lockRecordInfo.setUnlockId(HwProjectUtil.byte2short(lockIdByte));
 
@@ -156,8 +156,8 @@ public class HwFingerprintLockDataInfo {
 		// The map is cleared and refilled in place. Each id maps to its records in buffer order,
 		// and every key has at least one record.
 		this.hwFingerprintLockUnlockRecordInfoListMap.clear();
-		for (int i = 0; i < lockUserCode.size(); i++) {
-			int code = lockUserCode.get(i);
+		for (int i = 0; i < lockDevIds.size(); i++) {
+			int code = lockDevIds.get(i);
 			List<HwFingerprintLockUnlockRecordInfo> hwFingerprintLockUnlockRecordInfoListOne = new ArrayList<HwFingerprintLockUnlockRecordInfo>();
 			for (int j = 0; j < this.hwFingerprintLockUnlockRecordInfoList
 					.size(); j++) {
@@ -183,7 +183,7 @@ public class HwFingerprintLockDataInfo {
 	public void analysisFingerprintLockData() {
 		List<HwFingerprintLockInfo> fingerprintLockInfoList_tmp = new ArrayList<HwFingerprintLockInfo>();
 		this.fingerprintLockInfoList.clear();
-		lockUserCode.clear();
+		lockDevIds.clear();
 		for (int j = 0; j < 255; j++) {
 			if (lockUserInfoByte[(j * 32)] == (byte) 0xFF) {
 				continue;
@@ -194,18 +194,18 @@ public class HwFingerprintLockDataInfo {
 			System.arraycopy(lockUserInfoByte, j * 32, deviceIDByte, 0,
 					deviceIDByte.length);
 			int code = HwProjectUtil.byte2short(deviceIDByte);
-			if (lockUserCode.size() > 0) {
+			if (lockDevIds.size() > 0) {
 				int r = 0;
-				for (; r < lockUserCode.size(); r++) {
-					if (lockUserCode.get(r) - code == 0) {
+				for (; r < lockDevIds.size(); r++) {
+					if (lockDevIds.get(r) - code == 0) {
 						break;
 					}
 				}
-				if (r == lockUserCode.size()) {
-					lockUserCode.add(code);
+				if (r == lockDevIds.size()) {
+					lockDevIds.add(code);
 				}
 			} else {
-				lockUserCode.add(code);
+				lockDevIds.add(code);
 			}
 			lockInfo.setLockDevId(HwProjectUtil.byte2short(deviceIDByte));
 			lockInfo.setLockUserId(HwProjectUtil
@@ -241,8 +241,8 @@ public class HwFingerprintLockDataInfo {
 		this.fingerprintLockInfoList = fingerprintLockInfoList_tmp;
 
 		this.fingerprintLockInfoListMap.clear();
-		for (int i = 0; i < lockUserCode.size(); i++) {
-			int code = lockUserCode.get(i);
+		for (int i = 0; i < lockDevIds.size(); i++) {
+			int code = lockDevIds.get(i);
 			List<HwFingerprintLockInfo> fingerprintLockInfoList_one = new ArrayList<HwFingerprintLockInfo>();
 			for (int j = 0; j < this.fingerprintLockInfoList.size(); j++) {
 				if (this.fingerprintLockInfoList.get(j).getLockDevId() - code == 0) {
