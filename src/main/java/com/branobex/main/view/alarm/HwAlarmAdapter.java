@@ -16,10 +16,10 @@ public class HwAlarmAdapter extends HwCommonAdapter<HwAlarmInfo> {
 	}
 	
 	@Override
-	public void setViewContent(HwCommonViewHolder holder, HwAlarmInfo mLotsDetialInfoBean) {
+	public void setViewContent(HwCommonViewHolder holder, HwAlarmInfo alarmInfo) {
 		// Each row shows area, user name and the text looked up for the alarm code, with the date
 		// text in its own view.
-		holder.setText(R.id.alarm_device, mLotsDetialInfoBean.getAreaName()+"   "+mLotsDetialInfoBean.getUserName()+" - "+HwErrorCode.alarmInfo.get(mLotsDetialInfoBean.getAlarmCode())).
-		setText(R.id.alarm_date, mLotsDetialInfoBean.getDataInfo());
+		holder.setText(R.id.alarm_device, alarmInfo.getAreaName()+"   "+alarmInfo.getUserName()+" - "+HwErrorCode.alarmInfo.get(alarmInfo.getAlarmCode())).
+		setText(R.id.alarm_date, alarmInfo.getDataInfo());
 	}
 }

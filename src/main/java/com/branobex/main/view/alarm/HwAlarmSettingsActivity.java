@@ -112,7 +112,7 @@ public class HwAlarmSettingsActivity  extends HwBaseActivity {
 	    }
 	}
 	
-	public void editDeviceSuccess(){
+	public void editAlarmSuccess(){
 		finish();
 	}
 	  
@@ -125,7 +125,7 @@ public class HwAlarmSettingsActivity  extends HwBaseActivity {
         		if(hwCustomProgressDialog != null){
         			hwCustomProgressDialog.dismiss();
         		}
-        		editDeviceSuccess();
+        		editAlarmSuccess();
         		HwMyLog.d(HwMyLog.log, HwMyLog.deviceLog + "编辑设备成功!!!!!");
         	}
         	if(intent.getAction().equals("action_edit_error")){

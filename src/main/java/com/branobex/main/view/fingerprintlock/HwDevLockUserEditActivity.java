@@ -58,9 +58,9 @@ public class HwDevLockUserEditActivity extends HwDevLockUserIncreaseActivity {
     }
 
     @Override
-    public void setModeName(int mPosition) {
-        // mPosition is an index into getModeList, not a mode code.
-        mLockUserModeName.setText(hwModePresenter.getModeList().get(mPosition).modeName);
+    public void setModeName(int position) {
+        // position is an index into getModeList, not a mode code.
+        mLockUserModeName.setText(hwModePresenter.getModeList().get(position).modeName);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class HwDevLockUserIncreaseActivity extends HwDevBaseActivity{
                 finish();
                 break;
             case R.id.viewDevLockUserMode_Text:
-                ActionSheetDialog();
+                showModeDialog();
 
                 break;
             case R.id.hw_general_dev_code:
@@ -158,7 +158,7 @@ public class HwDevLockUserIncreaseActivity extends HwDevBaseActivity{
     {
 
     }
-    public void setModeName(int modeID)
+    public void setModeName(int position)
     {
 
     }
@@ -188,7 +188,7 @@ public class HwDevLockUserIncreaseActivity extends HwDevBaseActivity{
      * Builds the mode list in presenter order, then appends "no mode" at index size. For example,
      * 3 modes give an array of 4, and index 3 is "no mode".
      */
-    private void ActionSheetDialog() {
+    private void showModeDialog() {
 
        String listMode[]=new String[hwModePresenter.getModeList().size()+1];
         for (int i=0;i<hwModePresenter.getModeList().size()+1;i++){

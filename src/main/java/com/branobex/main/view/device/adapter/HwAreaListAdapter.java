@@ -25,11 +25,11 @@ public class HwAreaListAdapter extends HwCommonAdapter<HwAreaInfo>{
 		this.hwAreaPresenter = hwAreaPresenter;
 	}
 	@Override
-	public void setViewContent(HwCommonViewHolder HwCommonViewHolder,HwAreaInfo hwAreaInfoTmp) {
+	public void setViewContent(HwCommonViewHolder holder,HwAreaInfo hwAreaInfoTmp) {
 		// Copied into a local so the listener keeps this row's position rather than reading the
 		// holder later.
-		int areaPos = HwCommonViewHolder.mPosition;
-		RelativeLayout mRelativeLayout = (RelativeLayout) HwCommonViewHolder.getView(R.id.list_item_gateway_relativelayout);
+		int areaPos = holder.mPosition;
+		RelativeLayout mRelativeLayout = (RelativeLayout) holder.getView(R.id.list_item_gateway_relativelayout);
 		mRelativeLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -44,6 +44,6 @@ public class HwAreaListAdapter extends HwCommonAdapter<HwAreaInfo>{
 				((Activity) mContext).startActivityForResult(mIntent, 2);
 			}
 		});
-		HwCommonViewHolder.setText(R.id.list_item_gateway_name,hwAreaInfoTmp.getAreaName());
+		holder.setText(R.id.list_item_gateway_name,hwAreaInfoTmp.getAreaName());
 	}
 }
