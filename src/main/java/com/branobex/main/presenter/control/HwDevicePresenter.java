@@ -450,8 +450,7 @@ public class HwDevicePresenter {
 
     public byte[] getElectricId(int areaIndex, int pos) {
         if (areaIndex <= getAreaSize()) {
-            byte[] elecId = hwControlDataInfo.getmAreaDataMap().get(areaIndex).getElectricInfoDataMap().get(pos).getDeviceId();
-            return elecId;
+            return hwControlDataInfo.getmAreaDataMap().get(areaIndex).getElectricInfoDataMap().get(pos).getDeviceId();
         }
         return new byte[6];
     }
@@ -469,8 +468,7 @@ public class HwDevicePresenter {
 
     public byte[] getElectricModeIndex(int areaIndex, int pos){
         if (areaIndex <= getAreaSize()) {
-            byte[] modeId = hwControlDataInfo.getmAreaDataMap().get(areaIndex).getElectricInfoDataMap().get(pos).getAttribute();
-            return modeId;
+            return hwControlDataInfo.getmAreaDataMap().get(areaIndex).getElectricInfoDataMap().get(pos).getAttribute();
         }
         // The 15-byte fallback matches the attribute slot size in getDeviceByte.
         return new byte[15];
@@ -592,8 +590,7 @@ public class HwDevicePresenter {
 
     public int getAreaIndex(int areaCode) {
         // Unboxing the map value throws NullPointerException if areaCode has no index entry.
-        int index = hwControlDataInfo.getmAreaCodeIndexMap().get(areaCode);
-        return index;
+        return hwControlDataInfo.getmAreaCodeIndexMap().get(areaCode);
     }
 
     public boolean getDeviceStatusBoolean(){
@@ -969,10 +966,7 @@ public class HwDevicePresenter {
      * index refers to the list returned by the latest getJointDevice call.
      */
     public int getJointDevCode(int index) {
-        int devCode = 0;
-
-        devCode = hwJointInfo.get(index).getDeviceCode();
-        return devCode;
+        return hwJointInfo.get(index).getDeviceCode();
     }
 
     public boolean getElectricByCode(int deviceCode) {

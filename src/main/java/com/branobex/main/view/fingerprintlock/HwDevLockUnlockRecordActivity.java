@@ -20,7 +20,6 @@ import com.branobex.main.view.fingerprintlock.adapter.HwFingerprintLockUnlockRec
 import com.smarthome.main.constant.HwMyLog;
 import com.smarthome.main.model.bean.HwFingerprintLockUnlockRecordInfo;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -89,8 +88,7 @@ public class HwDevLockUnlockRecordActivity extends HwDevBaseActivity {
      * as it was.
      */
     private void showUnlockList(){
-        List<HwFingerprintLockUnlockRecordInfo> unlockList = new ArrayList<>();
-        unlockList = hwFingerprintLockPresenter.getUnlockInfoList(devCode);
+        List<HwFingerprintLockUnlockRecordInfo> unlockList = hwFingerprintLockPresenter.getUnlockInfoList(devCode);
         if(unlockList.size() > 0){
             // Reverses the returned list in place before handing it to the adapter.
             Collections.reverse(unlockList);

@@ -33,7 +33,6 @@ public class HwFingerprintLockAdapter extends HwCommonAdapter<HwFingerprintLockI
     @Override
     public void setViewContent(HwCommonViewHolder holder, HwFingerprintLockInfo info) {
 
-        int mPosition = holder.mPosition;
         holder.setText(R.id.lock_user_item_user_id, ""+info.getLockUserId());
         holder.setText(R.id.lock_user_item_user_name,""+info.getLockUserName() );
         // Only types up to 3 are used to index lock_user_type. For larger types, and for other
