@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.branobex.main.R;
 import com.branobex.main.common.HwCustomProgressDialog;
+import com.smarthome.main.constant.HwConstantType;
 import com.smarthome.main.util.HwProjectUtil;
 
 public class HwAreaAddActivity extends HwAreaIncreaseActivity {
@@ -29,7 +30,7 @@ public class HwAreaAddActivity extends HwAreaIncreaseActivity {
 		}
 
 		// 区域最多64个：已满时由基类的检查提示
-		if (hwAreaPresenter.getAreaSize() >= 64) {
+		if (hwAreaPresenter.getAreaSize() >= HwConstantType.HW_AREA_MAX_COUNT) {
 			super.onAreaSaveAdd();
 			return;
 		}

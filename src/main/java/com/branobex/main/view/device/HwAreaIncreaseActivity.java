@@ -21,6 +21,7 @@ import com.branobex.main.view.HwBaseActivity;
 import com.branobex.main.view.ecogallery.EcoGallery;
 import com.branobex.main.view.ecogallery.EcoGalleryAdapterView;
 import com.branobex.main.view.gateway.adapter.HwWallpaperAdapter;
+import com.smarthome.main.constant.HwConstantType;
 import com.smarthome.main.constant.HwMyLog;
 
 /**
@@ -215,7 +216,7 @@ public class HwAreaIncreaseActivity extends HwBaseActivity {
 			return;
 		}
 		
-		if(hwAreaPresenter.getAreaSize() >= 64) {
+		if(hwAreaPresenter.getAreaSize() >= HwConstantType.HW_AREA_MAX_COUNT) {
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.hw_toast_text_add_area_count),
 					Toast.LENGTH_SHORT).show();
