@@ -28,7 +28,7 @@ import java.util.Map;
 public class HwDevicePresenter {
     Context mContext;
     private HwControlDataInfo hwControlDataInfo;
-    List<HwElectricInfo> hwJointInfo = new ArrayList<>();
+    List<HwElectricInfo> jointDevices = new ArrayList<>();
     private FavoriteDeviceDao favoriteDeviceDao;
     /**
      * Static, so every HwDevicePresenter shares it. getFavoriteList clears and refills this same
@@ -915,12 +915,12 @@ public class HwDevicePresenter {
      * 获取联动设备列表
      */
     public List<HwElectricInfo> getJointDevice(int addOrModify, int groupId) {
-        hwJointInfo = new ArrayList<>();
-        List<HwJointControlInfo> mJointControlDevices = hwJointControlDataInfo.getJointList();
+        jointDevices = new ArrayList<>();
+        List<HwJointControlInfo> jointList = hwJointControlDataInfo.getJointList();
         List<Integer> jointDevCodes = new ArrayList<>();
         boolean remove = false;
-        for (int i = 0; i < mJointControlDevices.size(); i++) {
-            HwJointControlInfo jointInfo = mJointControlDevices.get(i);
+        for (int i = 0; i < jointList.size(); i++) {
+            HwJointControlInfo jointInfo = jointList.get(i);
             // 修改时跳过当前正在编辑的联动组
             if (addOrModify == 2) {
                 // When editing (addOrModify == 2), groupId is compared with the list position, so
@@ -952,21 +952,21 @@ public class HwDevicePresenter {
                     case 0x00:
                     case 0x01:
                     case 0x02:
-                        hwJointInfo.add(elecInfo);
+                        jointDevices.add(elecInfo);
                          break;
                     default:
                         break;
                 }
             }
         }
-        return hwJointInfo;
+        return jointDevices;
     }
 
     /**
      * index refers to the list returned by the latest getJointDevice call.
      */
     public int getJointDevCode(int index) {
-        return hwJointInfo.get(index).getDeviceCode();
+        return jointDevices.get(index).getDeviceCode();
     }
 
     public boolean getElectricByCode(int deviceCode) {

@@ -103,10 +103,10 @@ public class HwAlarmDataInfo {
 	public void getAlarmHistoryInfo(byte[] PacketData) {
 		alarmHistoryList.clear();
 		// each history record is 58 bytes
-		int dataLength = PacketData.length
+		int recordCount = PacketData.length
 				/ 58;
 		int dataIndex = 0;
-		for (int i = 0; i < dataLength; i++) {
+		for (int i = 0; i < recordCount; i++) {
 			dataIndex = i * 58;
 			// A 0xFF marker byte means the slot is empty.
 			if (PacketData[dataIndex] == (byte) 0xff) {
@@ -119,22 +119,22 @@ public class HwAlarmDataInfo {
 			int time = HwProjectUtil.byteArrayToInt(alarmHistoryTimeByte);
 			String dateTime = HwProjectUtil.getDataUtc(time);
 			alarmHistoryInfo.setDataInfo(dateTime);
-			byte[] nickNameByte0 = new byte[22];
-			System.arraycopy(PacketData, dataIndex + 12, nickNameByte0, 0,
-					nickNameByte0.length);
+			byte[] areaNameByte = new byte[22];
+			System.arraycopy(PacketData, dataIndex + 12, areaNameByte, 0,
+					areaNameByte.length);
 			// A leading zero byte means the record has no area name.
-			if (nickNameByte0[0] != 0) {
+			if (areaNameByte[0] != 0) {
 				alarmHistoryInfo.setAreaName(HwProjectUtil
-						.byteToString(nickNameByte0));
+						.byteToString(areaNameByte));
 			} else {
 				alarmHistoryInfo.setAreaName("");
 			}
 
-			byte[] nickNameByte1 = new byte[22];
-			System.arraycopy(PacketData, dataIndex + 34, nickNameByte1, 0,
-					nickNameByte1.length);
+			byte[] userNameByte = new byte[22];
+			System.arraycopy(PacketData, dataIndex + 34, userNameByte, 0,
+					userNameByte.length);
 			alarmHistoryInfo.setUserName(HwProjectUtil
-					.byteToString(nickNameByte1));
+					.byteToString(userNameByte));
 
 			byte[] alarmCodeByte = new byte[2];
 			System.arraycopy(PacketData, dataIndex + 56, alarmCodeByte, 0,

@@ -16,7 +16,7 @@ import java.util.List;
  * Binds one lock user per row: id, name, user type and bound mode.
  */
 public class HwFingerprintLockAdapter extends HwCommonAdapter<HwFingerprintLockInfo>{
-    String[] lockUserIdType;
+    String[] lockUserTypeNames;
     private Context context ;
     HwFingerprintLockPresenter hwFingerprintLockPresenter;
     HwModePresenter hwModePresenter;
@@ -27,7 +27,7 @@ public class HwFingerprintLockAdapter extends HwCommonAdapter<HwFingerprintLockI
         this.hwFingerprintLockPresenter =hwFingerprintLockPresenter;
         hwModePresenter =new HwModePresenter(context);
         hwDevicePresenter = new HwDevicePresenter(context);
-        lockUserIdType = context.getResources().getStringArray(R.array.lock_user_type);
+        lockUserTypeNames = context.getResources().getStringArray(R.array.lock_user_type);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class HwFingerprintLockAdapter extends HwCommonAdapter<HwFingerprintLockI
         if(info.getLockUserType()<=3){
             // Factory 125 shows the type name, and -61 shows an empty type.
             if(hwDevicePresenter.getElectricFactoryaByDevCode(info.getLockDevId())==125){
-                holder.setText(R.id.lock_user_item_type, "" + lockUserIdType[info.getLockUserType()]);
+                holder.setText(R.id.lock_user_item_type, "" + lockUserTypeNames[info.getLockUserType()]);
             }
             else  if(hwDevicePresenter.getElectricFactoryaByDevCode(info.getLockDevId())==-61){
                 holder.setText(R.id.lock_user_item_type,"");

@@ -15,7 +15,7 @@ import java.util.List;
  * Binds one unlock record per row: who unlocked, the user type and the record time.
  */
 public class HwFingerprintLockUnlockRecordAdapter extends HwCommonAdapter<HwFingerprintLockUnlockRecordInfo>{
-    String[] lockUserIdType;
+    String[] lockUserTypeNames;
     private Context context ;
     List<HwFingerprintLockUnlockRecordInfo> unlockList;
     HwFingerprintLockPresenter hwFingerprintLockPresenter;
@@ -25,7 +25,7 @@ public class HwFingerprintLockUnlockRecordAdapter extends HwCommonAdapter<HwFing
         this.context = context;
         unlockList = list;
         this.hwFingerprintLockPresenter =hwFingerprintLockPresenter;
-         lockUserIdType = context.getResources().getStringArray(R.array.lock_user_type);
+         lockUserTypeNames = context.getResources().getStringArray(R.array.lock_user_type);
         hwDevicePresenter = new HwDevicePresenter(context);
     }
 
@@ -48,10 +48,10 @@ public class HwFingerprintLockUnlockRecordAdapter extends HwCommonAdapter<HwFing
         // the record's own lock type. Other factories leave the type text unset. Neither index is
         // range-checked against lock_user_type.
         if(hwDevicePresenter.getElectricFactoryaByDevCode(info.getUnlockId())==125){
-            holder.setText(R.id.unlock_user_type, lockUserIdType[hwFingerprintLockPresenter.getUnlockRecordUserTypeToDevIdAndUserId(unlockList.get(mPosition).getUnlockId(), unlockList.get(mPosition).getUnlockUserId())]);
+            holder.setText(R.id.unlock_user_type, lockUserTypeNames[hwFingerprintLockPresenter.getUnlockRecordUserTypeToDevIdAndUserId(unlockList.get(mPosition).getUnlockId(), unlockList.get(mPosition).getUnlockUserId())]);
         }else  if(hwDevicePresenter.getElectricFactoryaByDevCode(info.getUnlockId())==-61){
             System.out.println("888888888888888888888888  "+info.getLockType());
-            holder.setText(R.id.unlock_user_type,lockUserIdType[info.getLockType()]);
+            holder.setText(R.id.unlock_user_type,lockUserTypeNames[info.getLockType()]);
         }
 
         // The record time is shown exactly as stored, with no formatting.
