@@ -25,7 +25,7 @@ public class HwElectricInfo {
     //设备码（记录索引）
     private int deviceCode;
     //区域内的设备下标
-    private int devSize;
+    private int devIndex;
     //设备状态
     private HwElectricStatus electricStatus = new HwElectricStatus();
 
@@ -109,12 +109,12 @@ public class HwElectricInfo {
         this.deviceCode = deviceCode;
     }
 
-    public int getDevSize() {
-        return devSize;
+    public int getDevIndex() {
+        return devIndex;
     }
 
-    public void setDevSize(int devSize) {
-        this.devSize = devSize;
+    public void setDevIndex(int devIndex) {
+        this.devIndex = devIndex;
     }
 
     public HwElectricStatus getElectricStatus() {

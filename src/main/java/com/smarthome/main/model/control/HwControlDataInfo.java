@@ -478,8 +478,8 @@ public class HwControlDataInfo {
                     // Devices get keys 0, 1, 2 … within their area, in the order found.
                     // setElectricStatusByDevCodeUnique walks exactly those keys, so they must stay
                     // consecutive.
-                    info.setDevSize((byte) areaInfo.getElectricInfoDataMap().size());
-                    areaInfo.getElectricInfoDataMap().put(info.getDevSize(), info);
+                    info.setDevIndex((byte) areaInfo.getElectricInfoDataMap().size());
+                    areaInfo.getElectricInfoDataMap().put(info.getDevIndex(), info);
                 }
 
                 /*

@@ -246,7 +246,7 @@ public class HwDeviceAdapter extends HwCommonAdapter<HwElectricInfo> {
         intent.putExtra("dev_name", info.getDeviceNames());
         intent.putExtra("dev_factory", info.getDeviceFactory());
         // 收藏的位置不是设备在区域里的下标，按设备本身取区域和下标
-        intent.putExtra("dev_index", info.getDevSize());
+        intent.putExtra("dev_index", info.getDevIndex());
         intent.putExtra("dev_area", hwDevicePresenter.getElectricAreaIndexByDevCode(info.getDeviceCode()));
         // Always 1 when opened from this grid.
         intent.putExtra("mode_type", 1);
