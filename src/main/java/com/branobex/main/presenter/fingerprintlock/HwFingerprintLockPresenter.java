@@ -83,8 +83,8 @@ public class HwFingerprintLockPresenter {
     public void editLockUserInfo(HwFingerprintLockInfo hwFingerprintLockInfo) {
         byte[] lockUserInfo = new byte[34];//前2字节为用户编号，其后为32字节的用户信息
         // The cast keeps only the low 16 bits, e.g. code 70000 becomes 4464.
-        byte[] devId = HwProjectUtil.shortToByteArray((short) hwFingerprintLockInfo.getLockUserCode());
-        System.arraycopy(devId, 0, lockUserInfo, 0, devId.length);
+        byte[] userCode = HwProjectUtil.shortToByteArray((short) hwFingerprintLockInfo.getLockUserCode());
+        System.arraycopy(userCode, 0, lockUserInfo, 0, userCode.length);
         byte[] lockUserInfoByte = getLockUserInfoByte(hwFingerprintLockInfo);
         System.arraycopy(lockUserInfoByte, 0, lockUserInfo, 2, lockUserInfoByte.length);
         byte[] sendCmdByte2 = HwProjectUtil.backSendCmdByte2(lockUserInfo, (byte) 0x17, (byte) 0x24);
@@ -113,12 +113,12 @@ public class HwFingerprintLockPresenter {
         byte[] lockUserInfo = new byte[32];//[0-1]设备ID，[2]用户ID，[3]用户类型，[4..]用户名，[26]开锁方式
         byte[] devId = HwProjectUtil.shortToByteArray((short) hwFingerprintLockInfo.getLockDevId());
         System.arraycopy(devId, 0, lockUserInfo, 0, devId.length);
-        // Id and type keep only their low 8 bits, e.g. 300 becomes 44.
+        // The id keeps only its low 8 bits, e.g. 300 becomes 44.
         lockUserInfo[2] = (byte) hwFingerprintLockInfo.getLockUserId();
-        lockUserInfo[3] = (byte) hwFingerprintLockInfo.getLockUserType();
+        lockUserInfo[3] = hwFingerprintLockInfo.getLockUserType();
         // Name bytes use the platform default charset with no terminator; unused bytes stay zero.
         System.arraycopy(hwFingerprintLockInfo.getLockUserName().getBytes(), 0, lockUserInfo, 4, hwFingerprintLockInfo.getLockUserName().getBytes().length);
-        lockUserInfo[26] = (byte) hwFingerprintLockInfo.getLockMode();
+        lockUserInfo[26] = hwFingerprintLockInfo.getLockMode();
         return lockUserInfo;
     }
 

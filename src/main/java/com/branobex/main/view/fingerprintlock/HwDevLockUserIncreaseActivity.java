@@ -23,7 +23,6 @@ import com.sinping.iosdialog.dialog.listener.OnOperItemClickL;
 import com.sinping.iosdialog.dialog.widget.ActionSheetDialog;
 import com.smarthome.main.constant.HwMyLog;
 import com.smarthome.main.model.bean.HwFingerprintLockInfo;
-import com.smarthome.main.model.bean.HwModeFandationInfo;
 import com.smarthome.main.util.HwProjectUtil;
 
 /**
@@ -135,7 +134,7 @@ public class HwDevLockUserIncreaseActivity extends HwDevBaseActivity{
                 finish();
                 break;
             case R.id.viewDevLockUserMode_Text:
-                ActionSheetDialog();
+                showModeDialog();
 
                 break;
             case R.id.hw_general_dev_code:
@@ -159,7 +158,7 @@ public class HwDevLockUserIncreaseActivity extends HwDevBaseActivity{
     {
 
     }
-    public void setModeName(int modeID)
+    public void setModeName(int position)
     {
 
     }
@@ -189,7 +188,7 @@ public class HwDevLockUserIncreaseActivity extends HwDevBaseActivity{
      * Builds the mode list in presenter order, then appends "no mode" at index size. For example,
      * 3 modes give an array of 4, and index 3 is "no mode".
      */
-    private void ActionSheetDialog() {
+    private void showModeDialog() {
 
        String listMode[]=new String[hwModePresenter.getModeList().size()+1];
         for (int i=0;i<hwModePresenter.getModeList().size()+1;i++){
@@ -197,7 +196,7 @@ public class HwDevLockUserIncreaseActivity extends HwDevBaseActivity{
                if(i == hwModePresenter.getModeList().size()){
                    listMode[i]=getResources().getString(R.string.hw_dev_lock_user_not_mode);
                }else {
-                   listMode[i]=((HwModeFandationInfo) hwModePresenter.getModeList().get(i)).modeName;
+                   listMode[i]=hwModePresenter.getModeList().get(i).modeName;
                }
         }
         final ActionSheetDialog dialog = new ActionSheetDialog(this, listMode, null);
